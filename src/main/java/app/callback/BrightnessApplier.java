@@ -1,0 +1,59 @@
+package app.callback;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.widget.ImageView;
+
+import app.callback.listener.BrightnessListener;
+import c.k.a.d.b_2;
+import image.curve.a_2;
+
+import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BrightnessApplier implements BrightnessListener {
+
+	public final Image_EDIT_Activity activity;
+
+	public BrightnessApplier(Image_EDIT_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void reset() {
+
+	}
+
+	@Override
+	public void applyBrightness(int brightness) {
+		List<b_2> filterList = new ArrayList<b_2>();
+		a_2 brightnessCurve = new a_2(brightness);
+
+		filterList.add(brightnessCurve);
+		ImageView dst = activity.mainImage;
+		// Works on a mutable copy, so baseBitmap stays untouched and each call starts from the
+		// original rather than stacking.
+		Bitmap bitmap = activity.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		// When the copy fails, null is set on the image view.
+		if (bitmap != null) {
+			for (b_2 filter : filterList) {
+				try {
+					bitmap = filter.a(bitmap);
+				} catch (OutOfMemoryError e) {
+					// Retry once after freeing memory
+					System.gc();
+					try {
+						// If the retry also runs out of memory, the bitmap keeps its value from
+						// before this filter.
+						bitmap = filter.a(bitmap);
+					} catch (OutOfMemoryError e1) {
+					}
+				}
+			}
+		}
+		dst.setImageBitmap(bitmap);
+		Log.e("onBrightnessChanged", "LLLLLLLLLL");
+	}
+}

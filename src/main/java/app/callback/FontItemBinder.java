@@ -1,0 +1,56 @@
+package app.callback;
+
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.adapter.GenericAdapter;
+import app.util.AppHelper;
+
+import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity;
+import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity.FontHolder;
+import com.torrivio.womensareephotosuit.photoeditor.R;
+
+import java.util.List;
+
+public class FontItemBinder implements GenericAdapter.ItemRenderer {
+
+	public final Image_EDIT_Activity activity;
+
+	public FontItemBinder(Image_EDIT_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public Object createView(ViewGroup parent, int viewType, int resource) {
+		return new FontHolder(LayoutInflater.from(parent.getContext()).inflate(resource, parent, false));
+	}
+
+	@Override
+	public void bindView(Object holder, final int position, Object item, List<Object> payloads) {
+		FontHolder mHolder = (FontHolder) holder;
+		// AppHelper.canvasWidth is used here as the position of the selected font.
+		if (AppHelper.canvasWidth == position) {
+			mHolder.backLayout.setBackgroundColor(Image_EDIT_Activity.activity.getResources().getColor(R.color.colorPrimaryDark));
+		} else {
+			mHolder.backLayout.setBackgroundColor(Image_EDIT_Activity.activity.getResources().getColor(R.color.colorText));
+		}
+		// Font files are loaded from assets/fonts/ by the name at this position.
+		Typeface fontTypeFace = Typeface.createFromAsset(Image_EDIT_Activity.activity.getAssets(), "fonts/" + activity.fontFiles.get(position));
+
+		mHolder.fontText.setTypeface(fontTypeFace);
+		mHolder.backLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Stores the selection, applies the font to textView, then rebinds every row so
+				// the highlight moves.
+				AppHelper.canvasWidth = position;
+				Typeface fontTypeFace = Typeface.createFromAsset(Image_EDIT_Activity.activity.getAssets(), "fonts/" + activity.fontFiles.get(position));
+				activity.textView.setTypeface(fontTypeFace);
+				activity.fontList.getAdapter().notifyDataSetChanged();
+			}
+		});
+
+	}
+}

@@ -1,0 +1,33 @@
+package app.callback;
+
+import android.widget.SeekBar;
+
+import com.torrivio.womensareephotosuit.photoeditor.Erase_PHOTO_Activity;
+
+public class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+	public final Erase_PHOTO_Activity activity;
+
+	public RadiusSeekListener(Erase_PHOTO_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekArc, int progress, boolean fromUser) {
+		// Progress is passed through unchanged, in every mode. PostLayoutTask starts the offset at
+		// 50.
+		activity.eraseView.setEraseOffset(progress);
+
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekArc) {
+
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekArc) {
+
+	}
+
+}

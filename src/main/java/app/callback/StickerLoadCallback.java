@@ -1,0 +1,59 @@
+package app.callback;
+
+import android.util.Log;
+
+import c.b.d.a_2;
+import c.b.f.b_2;
+
+import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity;
+
+import app.adapter.StickerAdapter;
+import app.util.AppHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StickerLoadCallback implements b_2 {
+
+	public final Image_EDIT_Activity activity;
+
+	public StickerLoadCallback(Image_EDIT_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(JSONObject obj) {
+
+
+		try {
+			Log.e("LLL_Frames: ",obj.toString());
+			// A missing sticker key throws JSONException, which is handled below.
+			JSONArray arr = obj.getJSONArray("sticker");
+			for (int i = 0; i < arr.length(); i++)
+			{
+				// Entries are appended and never cleared, so each call adds to what fontNames
+				// already holds.
+				activity.fontNames.add(arr.get(i).toString());
+			}
+			StickerAdapter mAdapter = new StickerAdapter(Image_EDIT_Activity.activity,
+					activity.fontNames);
+			activity.stickerList.setAdapter(mAdapter);
+			// The progress indicator is hidden on success, on a parse failure and on the error
+			// callback alike.
+			AppHelper.showProgress(activity, false);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			AppHelper.showProgress(activity, false);
+		}
+
+	}
+
+
+
+	@Override
+	public void a(a_2 error) {
+		AppHelper.showProgress(activity, false);
+	}
+
+}

@@ -1,0 +1,155 @@
+package com.torrivio.womensareephotosuit.photoeditor.App_Constant;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import c.f.b.a.a.a_2;
+import c.f.b.a.a.c_2;
+import c.f.b.a.a.h;
+import c.f.b.a.e.a.lt0;
+
+import app.util.AdCloseListener;
+
+import com.torrivio.womensareephotosuit.photoeditor.R;
+import com.viapps.applibrery.Activity.AdSource;
+
+import java.util.ArrayList;
+
+public class Global extends Application {
+    public static String TAG = Global.class.getSimpleName();
+
+    public static Context appContext;
+    public static Activity currentActivity;
+    public static AdSource adSource;
+
+    public static h interstitialAd;
+    /**
+     * Index into the six ad unit ids built in loadInterstitial; the listener only ever sets it to
+     * 0 through 3.
+     */
+    public static int interstitial_position = 0;
+
+    public static Class targetActivityClass = null;
+    public static Activity sourceActivity = null;
+    // Passed to the target activity as the "imageSaveLocation" extra
+    public static String imageSaveLocation = "";
+    /**
+     * Only the exact value "finish" makes navigateToTarget finish sourceActivity.
+     */
+    public static String onCompleteAction = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        appContext = getApplicationContext();
+
+        adSource = new AdSource(appContext);
+
+        String appID = getResources().getString(R.string.Admob_ID);
+        lt0.a().a(this, appID);
+
+        loadInterstitial();
+    }
+
+    /**
+     * Rebuilds the interstitial each time, so the listener below is attached to the new instance
+     * only.
+     */
+    public static void loadInterstitial() {
+        Log.e(TAG, " interstitial_position : " + interstitial_position);
+        c_2 interstitialRequest = new c_2.a_2().a();
+        interstitialAd = new h(appContext);
+        ArrayList<String> adUnitIds = new ArrayList<>();
+        adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Final));
+        adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Free_Crop));
+        adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Select_Image));
+        adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Image_Edit));
+        adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Crop_Edit));
+        adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Women_Frame));
+        interstitialAd.a(adUnitIds.get(interstitial_position));
+        interstitialAd.a.a(interstitialRequest.a);
+
+        // Cycles through the first four ad unit ids after a failed load or a click
+        interstitialAd.a(new a_2() {
+            @Override
+            public void a(int i) {
+                // Wraps after index 3, so the last two ids in the list are never reached from
+                // here; for example 2 becomes 3, then 3 becomes 0.
+                if (interstitial_position == 3) {
+                    interstitial_position = 0;
+                } else {
+                    interstitial_position = interstitial_position + 1;
+                }
+            }
+
+            @Override
+            public void a() {
+                // Runs when the ad closes: the next ad is requested first, then navigation
+                // continues with the statics set by the caller.
+                loadInterstitial();
+                navigateToTarget();
+            }
+
+            @Override
+            public void d() {
+                if (interstitial_position == 3) {
+                    interstitial_position = 0;
+                } else {
+                    interstitial_position = interstitial_position + 1;
+                }
+            }
+        });
+    }
+
+    public static void showAdAndNavigate(Activity source) {
+        final Activity tempActivity = source;
+        currentActivity = source;
+
+        // If an ad is loaded it is shown, and navigation waits for the close callback; otherwise
+        // navigation happens immediately or through adSource.
+        if (interstitialAd.a.b()) {
+            interstitialAd.a.d();
+        } else {
+            // A new load is started only when one is not already in progress.
+            if (!interstitialAd.a.c()) {
+                loadInterstitial();
+            }
+
+            if (adSource.u()) {
+                navigateToTarget();
+            } else {
+                if (adSource.t()) {
+                    adSource.a(new AdCloseListener(tempActivity));
+                } else {
+                    navigateToTarget();
+                }
+            }
+
+        }
+    }
+
+    public static void navigateToTarget() {
+        Log.e("LLL_Activity: ", "Activity1: " + sourceActivity + "   Activity2: " + targetActivityClass);
+        if (sourceActivity != null && targetActivityClass != null) {
+            Intent intent = new Intent(sourceActivity, targetActivityClass);
+            if (!imageSaveLocation.equals("") && imageSaveLocation.length() > 0) {
+                intent.putExtra("imageSaveLocation", imageSaveLocation);
+            }
+            sourceActivity.startActivity(intent);
+
+            if (onCompleteAction.equals("finish")) {
+                sourceActivity.finish();
+            }
+        } else {
+            // With no target this still finishes sourceActivity when asked, and sourceActivity
+            // must then be non-null.
+            if (onCompleteAction.equals("finish")) {
+                sourceActivity.finish();
+            }
+        }
+    }
+}

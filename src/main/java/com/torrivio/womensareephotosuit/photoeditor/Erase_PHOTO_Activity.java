@@ -1,0 +1,218 @@
+package com.torrivio.womensareephotosuit.photoeditor;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import b.b.k.l;
+
+import app.callback.LayoutReadyListener;
+import app.callback.OffsetSeekListener;
+import app.callback.RadiusSeekListener;
+import app.callback.PostLayoutTask;
+import app.view.EraseCanvasView;
+import c.f.b.a.a.c_2;
+import c.f.b.a.a.d_2;
+import c.f.b.a.a.e_2;
+
+import app.util.AppHelper;
+
+import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
+
+/**
+ * Screen for erasing parts of the cropped photo. It also offers flip, undo, redo and reset, then
+ * hands the result on to frame selection. The image arrives through AppHelper.originalBitmap and
+ * leaves the same way.
+ */
+public class Erase_PHOTO_Activity  extends l implements View.OnClickListener {
+    public LinearLayout eraseToolbar;
+    public Bitmap editBitmap;
+    public EraseCanvasView eraseView;
+    public ImageView eraserButton;
+    public ImageView flipButton;
+    public RelativeLayout mainLayout;
+    public ImageView nextButton;
+    public ImageView backButton;
+    public ImageView redoButton;
+    public SeekBar offsetSeekBar;
+    public SeekBar radiusSeekBar;
+    public ImageView resetButton;
+    public ImageView undoButton;
+    public double density;
+    public int layoutWidth;
+    public int layoutHeight;
+    public int activeTool = 0;
+    public int currentOffset = 0;
+    public e_2 ad_banner;
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_eraser:
+                // The eraser button toggles the eraser toolbar open and closed. If the toolbar is
+                // in any other visibility state, nothing happens.
+                if (eraseToolbar.getVisibility() == View.GONE) {
+                    AppHelper.expandView(eraseToolbar);
+                    return;
+                } else if (eraseToolbar.getVisibility() == View.VISIBLE) {
+                    AppHelper.collapseView(eraseToolbar);
+                }
+                return;
+            case R.id.btn_flip:
+                if (eraseToolbar.getVisibility() == View.VISIBLE) {
+                    AppHelper.collapseView(eraseToolbar);
+                }
+                Bitmap bit = eraseView.getBitmap();
+                editBitmap = null;
+                Matrix matrix = new Matrix();
+                // A horizontal scale of -1 mirrors the image left to right.
+                matrix.preScale(-1.0f, 1.0f);
+                Bitmap flipImage = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
+                // The flipped image becomes editBitmap. The erase view is removed here and rebuilt
+                // from editBitmap once layout completes, so erase history does not carry over to
+                // the flipped image.
+                editBitmap = flipImage;
+                eraseView.reset();
+                mainLayout.removeView(eraseView);
+
+                // Rebuild the erase view once the layout has been redrawn
+                ViewTreeObserver vto = mainLayout.getViewTreeObserver();
+                if (vto.isAlive()) {
+                    vto.addOnGlobalLayoutListener(new LayoutReadyListener(this));
+                }
+                return;
+            case R.id.btn_next:
+                // While the toolbar is open, the first press of Next only closes it. A later press
+                // stores the edited bitmap and navigates.
+                if(eraseToolbar.getVisibility() == View.VISIBLE) {
+                    AppHelper.collapseView(eraseToolbar);
+                }else {
+
+                    AppHelper.originalBitmap = eraseView.getBitmap();
+
+                    // The Global fields must all be set before showAdAndNavigate, which reads them
+                    // to choose the next screen and what to do afterwards.
+                    Global.sourceActivity = this;
+                    Global.targetActivityClass = Select_FRAME_Activity.class;
+                    Global.imageSaveLocation = "";
+                    Global.onCompleteAction = "finish";
+                    Global.showAdAndNavigate(Global.sourceActivity);
+                }
+                return;
+            case R.id.btn_redo:
+                if (eraseToolbar.getVisibility() == View.VISIBLE) {
+                    AppHelper.collapseView(eraseToolbar);
+                }
+                if (eraseView.canRedo()) {
+                    eraseView.redo();
+                }
+                return;
+            case R.id.btn_reset:
+                if (eraseToolbar.getVisibility() == View.VISIBLE) {
+                    AppHelper.collapseView(eraseToolbar);
+                }
+                eraseView.reset();
+                return;
+            case R.id.btn_undo:
+                if (eraseToolbar.getVisibility() == View.VISIBLE) {
+                    AppHelper.collapseView(eraseToolbar);
+                }
+                if (eraseView.canUndo()) {
+                    eraseView.undo();
+                    return;
+                }
+                return;
+
+            case R.id.ic_back:
+                if (eraseToolbar.getVisibility() == View.VISIBLE) {
+                    AppHelper.collapseView(eraseToolbar);
+                }
+                onBackPressed();
+                return;
+
+            default:
+                return;
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.erase_photo_activity);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+        final c_2.a_2 AdRequest_Builder = new c_2.a_2();
+        final c_2 AdRequest = AdRequest_Builder.a();
+        final View relLayout = (View) findViewById(R.id.lay_adsview);
+        ad_banner = new e_2(this);
+        ad_banner.setAdSize(d_2.d);
+        ad_banner.setAdUnitId(getResources().getString(R.string.Banner_ID_Crop_Edit));
+        ((LinearLayout)relLayout).addView(ad_banner);
+        ad_banner.a(AdRequest);
+
+
+        // Must be set before the layout listener fires, because the erase view is built from
+        // editBitmap.
+        editBitmap = AppHelper.originalBitmap;
+        radiusSeekBar = (SeekBar) findViewById(R.id.seekbar_radius);
+        eraserButton = (ImageView) findViewById(R.id.btn_eraser);
+        flipButton = (ImageView) findViewById(R.id.btn_flip);
+        resetButton = (ImageView) findViewById(R.id.btn_reset);
+        offsetSeekBar = (SeekBar) findViewById(R.id.seekbar_offset);
+        undoButton = (ImageView) findViewById(R.id.btn_undo);
+        redoButton = (ImageView) findViewById(R.id.btn_redo);
+        RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.relative_main);
+        backButton = (ImageView) findViewById(R.id.ic_back);
+        nextButton = (ImageView) findViewById(R.id.btn_next);
+        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        eraseToolbar = (LinearLayout) findViewById(R.id.linear_erase);
+        // The erase view needs the container's measured size, so its construction waits for the
+        // first global layout pass.
+        ViewTreeObserver vto = mainLayout.getViewTreeObserver();
+        if (vto.isAlive()) {
+            vto.addOnGlobalLayoutListener(new LayoutReadyListener(this));
+        }
+        undoButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        eraserButton.setOnClickListener(this);
+        flipButton.setOnClickListener(this);
+        redoButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
+        offsetSeekBar.setOnSeekBarChangeListener(new OffsetSeekListener(this));
+        radiusSeekBar.setOnSeekBarChangeListener(new RadiusSeekListener(this));
+
+
+    }
+
+
+    /**
+     * Back closes an open toolbar first. Otherwise it returns to the crop screen through the same
+     * ad-then-navigate path as Next.
+     */
+    public void onBackPressed() {
+        if (eraseToolbar.getVisibility() == View.VISIBLE) {
+            AppHelper.collapseView(eraseToolbar);
+        } else {
+
+            Global.sourceActivity = this;
+            Global.targetActivityClass = Free_CROP_Activity.class;
+            Global.imageSaveLocation = "";
+            Global.onCompleteAction = "finish";
+            Global.showAdAndNavigate(Global.sourceActivity);
+        }
+    }
+
+    /**
+     * Density is stored before the post, so the posted task can convert dp to pixels when it runs.
+     */
+    public static void scheduleLayout(Erase_PHOTO_Activity activity) {
+        activity.density = (double) activity.getResources().getDisplayMetrics().density;
+        activity.mainLayout.post(new PostLayoutTask(activity));
+    }
+
+}
