@@ -10,7 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.torrivio.womensareephotosuit.photoeditor.R;
 
@@ -61,13 +62,13 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         // Each bind starts a new load into the reused view, which overrides the load for its
         // previous row.
-        j requestBuilder = c.c.a.c_2.d(context).a(urls.get(position).toString());
+        RequestBuilder requestBuilder = Glide.with(context).load(urls.get(position).toString());
         StickerImageListener imageListener = new StickerImageListener(this, stickerViewHolder);
         // clear any listeners set earlier before adding this one
-        requestBuilder.H = null;
+        requestBuilder.listener(null);
         // The listener hides the spinner when the load ends, whether it worked or not.
-        requestBuilder.a(imageListener);
-        requestBuilder.a(stickerViewHolder.thumbView);
+        requestBuilder.addListener(imageListener);
+        requestBuilder.into(stickerViewHolder.thumbView);
 
         // Holds the bound position, so the tap uses the URL shown when this row was bound.
         stickerViewHolder.thumbView.setOnClickListener(new ImageUrlClickListener(this, position));

@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.c.a.o.a_2;
-import c.c.a.o.m.r;
-import c.c.a.s.e_2;
-import c.c.a.s.j.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Swaps a sticker cell's spinner for its image when the load ends.
  */
-public class StickerImageListener implements e_2 {
+public class StickerImageListener implements RequestListener {
     public final StickerAdapter.StickerViewHolder holder;
 
     /**
@@ -24,14 +24,14 @@ public class StickerImageListener implements e_2 {
 
 
     @Override
-    public boolean a(Object resource, Object model, h target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.GONE);
         holder.thumbView.setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override
-    public boolean a(@Nullable r e, Object model, h target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.GONE);
         holder.thumbView.setVisibility(View.VISIBLE);
         return false;

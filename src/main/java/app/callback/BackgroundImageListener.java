@@ -4,17 +4,17 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.c.a.o.a_2;
-import c.c.a.o.m.r;
-import c.c.a.s.e_2;
-import c.c.a.s.j.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.torrivio.womensareephotosuit.photoeditor.Select_FRAME_Activity;
 
 /**
  * Although named for backgrounds, this reveals the frame image once its load ends.
  */
-public class BackgroundImageListener implements e_2 {
+public class BackgroundImageListener implements RequestListener {
     public final Select_FRAME_Activity activity;
 
     public BackgroundImageListener(Select_FRAME_Activity activity) {
@@ -22,7 +22,7 @@ public class BackgroundImageListener implements e_2 {
     }
 
     @Override
-    public boolean a(@Nullable r e, Object model, h target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         activity.frameProgress.setVisibility(View.GONE);
         activity.frameImage.setVisibility(View.VISIBLE);
         // False leaves the loader's default handling in place.
@@ -30,7 +30,7 @@ public class BackgroundImageListener implements e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, h target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         activity.frameProgress.setVisibility(View.GONE);
         activity.frameImage.setVisibility(View.VISIBLE);
         return false;

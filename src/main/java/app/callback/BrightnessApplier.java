@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import app.callback.listener.BrightnessListener;
-import c.k.a.d.b_2;
+import image.ImageFilter;
 import image.curve.a_2;
 
 import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity;
@@ -28,7 +28,7 @@ public class BrightnessApplier implements BrightnessListener {
 
 	@Override
 	public void applyBrightness(int brightness) {
-		List<b_2> filterList = new ArrayList<b_2>();
+		List<ImageFilter> filterList = new ArrayList<ImageFilter>();
 		a_2 brightnessCurve = new a_2(brightness);
 
 		filterList.add(brightnessCurve);
@@ -38,16 +38,16 @@ public class BrightnessApplier implements BrightnessListener {
 		Bitmap bitmap = activity.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		// When the copy fails, null is set on the image view.
 		if (bitmap != null) {
-			for (b_2 filter : filterList) {
+			for (ImageFilter filter : filterList) {
 				try {
-					bitmap = filter.a(bitmap);
+					bitmap = filter.apply(bitmap);
 				} catch (OutOfMemoryError e) {
 					// Retry once after freeing memory
 					System.gc();
 					try {
 						// If the retry also runs out of memory, the bitmap keeps its value from
 						// before this filter.
-						bitmap = filter.a(bitmap);
+						bitmap = filter.apply(bitmap);
 					} catch (OutOfMemoryError e1) {
 					}
 				}

@@ -4,17 +4,17 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.c.a.o.a_2;
-import c.c.a.o.m.r;
-import c.c.a.s.e_2;
-import c.c.a.s.j.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.torrivio.womensareephotosuit.photoeditor.Select_FRAME_Activity;
 
 /**
  * Although named for frames, this reveals the background image once its load ends.
  */
-public class FrameImageListener implements e_2 {
+public class FrameImageListener implements RequestListener {
     public final Select_FRAME_Activity activity;
 
     public FrameImageListener(Select_FRAME_Activity activity) {
@@ -22,7 +22,7 @@ public class FrameImageListener implements e_2 {
     }
 
     @Override
-    public boolean a(@Nullable r e, Object model, h target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         activity.bgProgress.setVisibility(View.GONE);
         activity.backgroundImage.setVisibility(View.VISIBLE);
         // False lets the loader go on with its own failure handling.
@@ -30,7 +30,7 @@ public class FrameImageListener implements e_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, h target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         activity.bgProgress.setVisibility(View.GONE);
         activity.backgroundImage.setVisibility(View.VISIBLE);
         return false;

@@ -1,13 +1,13 @@
 package app.callback;
 
-import b.v.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torrivio.womensareephotosuit.photoeditor.Image_SELECT_Activity;
 
 /**
  * Only page selection does anything: the matching tab is selected so the tabs follow swipes.
  */
-public class PagerListener implements b_2.j {
+public class PagerListener implements ViewPager.OnPageChangeListener {
 
     public final Image_SELECT_Activity activity;
 
@@ -16,18 +16,18 @@ public class PagerListener implements b_2.j {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void b(int i) {
-        // Assumes a tab exists at every page index; tab c(i) returning null would throw here.
-        activity.tabLayout.c(i).a();
+    public void onPageSelected(int i) {
+        // Assumes a tab exists at every page index; getTabAt(i) returning null would throw here.
+        activity.tabLayout.getTabAt(i).select();
     }
 }

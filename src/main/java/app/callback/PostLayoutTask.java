@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.RelativeLayout;
 
 import app.util.AppHelper;
-import app.callback.view.EraseCanvasView;
+import app.view.EraseCanvasView;
 
 import com.torrivio.womensareephotosuit.photoeditor.Erase_PHOTO_Activity;
 

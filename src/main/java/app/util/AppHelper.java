@@ -20,7 +20,7 @@ public class AppHelper {
 
     public static Bitmap originalBitmap;
     public static Bitmap maskBitmap, previewBitmap;
-    public static Bitmap editedBitmap;
+    public static Bitmap selectedBitmap;
 
     public static boolean adsEnabled;
     public static int currentTool;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callback.LayoutReadyListener;
 import app.callback.OffsetSeekListener;
@@ -30,7 +30,7 @@ import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
  * hands the result on to frame selection. The image arrives through AppHelper.originalBitmap and
  * leaves the same way.
  */
-public class Erase_PHOTO_Activity  extends l implements View.OnClickListener {
+public class Erase_PHOTO_Activity  extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout eraseToolbar;
     public Bitmap editBitmap;
     public EraseCanvasView eraseView;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppHelper;
 import app.view.CropView;
@@ -32,7 +32,7 @@ import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
  * screen. The region traced in CropView is cut out and passed to the erase screen through
  * AppHelper.originalBitmap.
  */
-public class Free_CROP_Activity extends l implements View.OnClickListener {
+public class Free_CROP_Activity extends AppCompatActivity implements View.OnClickListener {
 
 
     public static ImageView previewImage;

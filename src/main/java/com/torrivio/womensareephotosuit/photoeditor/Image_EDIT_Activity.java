@@ -37,17 +37,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.editor.main.DelayedFilterPanel;
 import app.photo.editor.main.EditPresenter;
-import app.photo.editor.main.FontRenderer;
-import app.photo.editor.main.OverlayRenderer;
-import app.photo.editor.main.OverlayTypeRenderer;
-import app.photo.editor.main.ScanCompletedListener;
-import app.photo.editor.main.StickerLoadListener;
+import app.callback.FontItemBinder;
+import app.callback.ThumbnailItemBinder;
+import app.callback.ToolItemBinder;
+import app.callback.MediaScanListener;
+import app.callback.StickerLoadCallback;
 import app.adapter.GenericAdapter;
 import app.photo.editor.main.contract.EditContract;
 import app.photo.editor.main.sticker.StickerView;
 import app.util.AppHelper;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.s.y;
 
 import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
@@ -66,7 +66,7 @@ import java.util.List;
  * of it. Several fields are static so that sticker callbacks and other classes can reach the live
  * screen without holding a reference to it.
  */
-public class Image_EDIT_Activity extends l implements View.OnClickListener,
+public class Image_EDIT_Activity extends AppCompatActivity implements View.OnClickListener,
         c.k.a.e.a_2, SeekBar.OnSeekBarChangeListener {
 
     public static RelativeLayout mainLayout;
@@ -168,8 +168,8 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
                     screenShot.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                     // The media scan makes the new JPEG show up in gallery apps. Completion is
-                    // handled by ScanCompletedListener.
-                    MediaScannerConnection.scanFile(this, new String[]{f1.toString()}, null, new ScanCompletedListener(this));
+                    // handled by MediaScanListener.
+                    MediaScannerConnection.scanFile(this, new String[]{f1.toString()}, null, new MediaScanListener(this));
 
                     // These Global fields must all be set before showAdAndNavigate, which reads
                     // them to decide where to go and what to do afterwards.
@@ -254,7 +254,7 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
                 // The list is expanded only when it is GONE. A list left INVISIBLE is not touched.
                 if (stickerList.getVisibility() == View.GONE) {
                     AppHelper.expandView(stickerList);
-                    stickerList.getAdapter().a_5.a();
+                    stickerList.getAdapter().notifyDataSetChanged();
                     stickerButton.setAlpha(1.0f);
                 }
                 return;
@@ -458,12 +458,12 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
         overlayList = findViewById(R.id.recyler_overlay);
 
 
-        fontList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
-        overlayList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
-        overlayTypeList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
-        stickerList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        fontList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        overlayList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        overlayTypeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        filterList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         dimToolButtons();
         resetSliders();
 
@@ -473,7 +473,7 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
             c.b.b.a_2.g listOfStickersRequest = new c.b.b.a_2.g<>("http://assets.example/frames/Sticker");
             listOfStickersRequest.a = c.b.b.f.HIGH;
             c.b.b.a_2 androidNetworking = new c.b.b.a_2(listOfStickersRequest);
-            androidNetworking.a(new StickerLoadListener(this));
+            androidNetworking.a(new StickerLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             AppHelper.showProgress(this, false);
@@ -494,7 +494,7 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
 
         GenericAdapter fontAdapter = new GenericAdapter<>(fontFiles,
                 R.layout.fonts_graphics);
-        fontAdapter.renderer = new FontRenderer(Image_EDIT_Activity.this);
+        fontAdapter.renderer = new FontItemBinder(Image_EDIT_Activity.this);
         fontList.setAdapter(fontAdapter);
         ArrayList list1 = new ArrayList<>();
 
@@ -507,7 +507,7 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
         list1.add("ADD");
         GenericAdapter overlayTypeAdapter = new GenericAdapter<>(list1,
                 R.layout.overlay_type_graphics);
-        overlayTypeAdapter.renderer = new OverlayTypeRenderer(Image_EDIT_Activity.this, list1);
+        overlayTypeAdapter.renderer = new ToolItemBinder(Image_EDIT_Activity.this, list1);
         overlayTypeList.setAdapter(overlayTypeAdapter);
 
         // Entry 0 is the "none" thumbnail. applyOverlay does not use the list for index 0; it
@@ -535,7 +535,7 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
         overlayResIds.add(R.drawable.ol19);
         GenericAdapter overlayAdapter = new GenericAdapter<>(overlayResIds,
                 R.layout.overlay_graphics);
-        overlayAdapter.renderer = new OverlayRenderer(Image_EDIT_Activity.this);
+        overlayAdapter.renderer = new ThumbnailItemBinder(Image_EDIT_Activity.this);
         overlayList.setAdapter(overlayAdapter);
 
         sourceBitmap = AppHelper.previewBitmap;
@@ -584,14 +584,14 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
                 // effect on its own previous output.
                 Bitmap bitmap = editActivity.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
-                    for (c.k.a.d.b_2 subFilter : (List<c.k.a.d.b_2>) filters) {
+                    for (image.ImageFilter subFilter : (List<image.ImageFilter>) filters) {
                         try {
-                            bitmap = subFilter.a(bitmap);
+                            bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e) {
                             // retry once after freeing memory
                             System.gc();
                             try {
-                                bitmap = subFilter.a(bitmap);
+                                bitmap = subFilter.apply(bitmap);
                             } catch (OutOfMemoryError ignored) {
                             }
                         }
@@ -612,13 +612,13 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
                 ImageView imageView = editActivity.mainImage;
                 Bitmap bitmap = editActivity.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
-                    for (c.k.a.d.b_2 subFilter : (List<c.k.a.d.b_2>) filters) {
+                    for (image.ImageFilter subFilter : (List<image.ImageFilter>) filters) {
                         try {
-                            bitmap = subFilter.a(bitmap);
+                            bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e) {
                             System.gc();
                             try {
-                                bitmap = subFilter.a(bitmap);
+                                bitmap = subFilter.apply(bitmap);
                             } catch (OutOfMemoryError ignored) {
                             }
                         }
@@ -649,20 +649,20 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
             Bitmap bitmap = getSourceBitmap(editPresenter.activity).copy(android.graphics.Bitmap.Config.ARGB_8888, true);
             ArrayList arrayList = new ArrayList();
             arrayList.add(new c.k.a.d.c.c_2(editPresenter.activity.contrast));
-            arrayList.add(new c.k.a.d.c.a_2(editPresenter.activity.overlayType));
+            arrayList.add(new image.curve.a_2(editPresenter.activity.overlayType));
             arrayList.add(new c.k.a.d.c.d_2(editPresenter.activity.saturation));
             Image_EDIT_Activity mainActivity = editPresenter.activity;
             if (bitmap != null) {
                 Iterator it = arrayList.iterator();
 
                 while (it.hasNext()) {
-                    c.k.a.d.b_2 filterToApply = (c.k.a.d.b_2) it.next();
+                    image.ImageFilter filterToApply = (image.ImageFilter) it.next();
                     try {
-                        bitmap = filterToApply.a(bitmap);
+                        bitmap = filterToApply.apply(bitmap);
                     } catch (OutOfMemoryError e) {
                         System.gc();
                         try {
-                            bitmap = filterToApply.a(bitmap);
+                            bitmap = filterToApply.apply(bitmap);
                         } catch (OutOfMemoryError ignored) {
                         }
                     }
@@ -671,7 +671,7 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
             mainActivity.baseBitmap = bitmap;
             // The filter selection is set to -1, so no filter stays marked after a slider edit.
             AppHelper.selectedIndex = -1;
-            getFilterList(editPresenter.activity).getAdapter().a_5.a();
+            getFilterList(editPresenter.activity).getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -981,7 +981,7 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
     }
 
 
-    public static class FontHolder extends RecyclerView.c0 {
+    public static class FontHolder extends RecyclerView.ViewHolder {
         public RelativeLayout backLayout;
         public TextView fontText;
 
@@ -992,7 +992,7 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
         }
     }
 
-    public static class ImageHolder extends RecyclerView.c0 {
+    public static class ImageHolder extends RecyclerView.ViewHolder {
         public ImageView thumb;
 
         public ImageHolder(View view) {
@@ -1001,7 +1001,7 @@ public class Image_EDIT_Activity extends l implements View.OnClickListener,
         }
     }
 
-    public static class TextHolder extends RecyclerView.c0 {
+    public static class TextHolder extends RecyclerView.ViewHolder {
         public TextView label;
 
         public TextHolder(View view) {

@@ -35,19 +35,22 @@ import app.callback.FramesLoadCallback;
 import app.adapter.GenericAdapter;
 import app.util.AppHelper;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.b.f;
-import c.c.a.j;
-import c.c.a.o.m.r;
-import c.c.a.s.j.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Select_FRAME_Activity extends l implements View.OnClickListener {
+public class Select_FRAME_Activity extends AppCompatActivity implements View.OnClickListener {
 
     public RelativeLayout framesListLayout, mainLayout, bgListLayout;
     public ImageView faceImage, frameImage, backgroundImage;
@@ -177,11 +180,11 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
             public void bindView(Object holder, final int position, Object item, List<Object> payloads) {
                 final ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
-                j glideRequest = c.c.a.c_2.a(Select_FRAME_Activity.this).a(framePaths.get(position));
+                RequestBuilder glideRequest = Glide.with(Select_FRAME_Activity.this).load(framePaths.get(position));
 
-                c.c.a.s.e_2 requestListener = new c.c.a.s.e_2() {
+                RequestListener requestListener = new RequestListener() {
                     @Override
-                    public boolean a(r e, Object model, h target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 
                         viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.imageView.setVisibility(View.VISIBLE);
@@ -191,7 +194,7 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, h target, c.c.a.o.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
                         //hide progress bar
                         viewHolder.progressBar.setVisibility(View.GONE);
@@ -200,9 +203,9 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
                     }
                 };
 
-                glideRequest.H = null;
-                glideRequest.a(requestListener);
-                glideRequest.a(viewHolder.imageView);
+                glideRequest.listener(null);
+                glideRequest.addListener(requestListener);
+                glideRequest.into(viewHolder.imageView);
 
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -216,11 +219,11 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
 
                         if (AppHelper.isNetworkAvailable(Select_FRAME_Activity.this)) {
 
-                            j imageRequest = c.c.a.c_2.a(Select_FRAME_Activity.this).a(imageUrl);
+                            RequestBuilder imageRequest = Glide.with(Select_FRAME_Activity.this).load(imageUrl);
 
-                            c.c.a.s.e_2 listener = new c.c.a.s.e_2() {
+                            RequestListener listener = new RequestListener() {
                                 @Override
-                                public boolean a(r e, Object model, h target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 
                                     frameProgress.setVisibility(View.GONE);
                                     frameImage.setVisibility(View.VISIBLE);
@@ -229,7 +232,7 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public boolean a(Object resource, Object model, h target, c.c.a.o.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
                                     frameProgress.setVisibility(View.GONE);
                                     frameImage.setVisibility(View.VISIBLE);
@@ -238,12 +241,12 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
                                 }
                             };
 
-                            imageRequest.H = null;
-                            imageRequest.a(listener);
-                            imageRequest.a(frameImage);
+                            imageRequest.listener(null);
+                            imageRequest.addListener(listener);
+                            imageRequest.into(frameImage);
 
                             //update frame select ui
-                            framesRecycler.getAdapter().a_5.a();
+                            framesRecycler.getAdapter().notifyDataSetChanged();
                         } else {
 
                             Toast.makeText(Select_FRAME_Activity.this, "Please Check Internet Connection..", Toast.LENGTH_SHORT).show();
@@ -276,11 +279,11 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
             public void bindView(Object holder, final int position, Object item, List<Object> payloads) {
                 final ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
-                j glideRequest = c.c.a.c_2.a(Select_FRAME_Activity.this).a(bgPaths.get(position));
+                RequestBuilder glideRequest = Glide.with(Select_FRAME_Activity.this).load(bgPaths.get(position));
 
-                c.c.a.s.e_2 requestListener = new c.c.a.s.e_2() {
+                RequestListener requestListener = new RequestListener() {
                     @Override
-                    public boolean a(r e, Object model, h target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 
                         viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.imageView.setVisibility(View.VISIBLE);
@@ -288,7 +291,7 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, h target, c.c.a.o.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
                         //hide progress bar
                         viewHolder.progressBar.setVisibility(View.GONE);
@@ -297,9 +300,9 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
                     }
                 };
 
-                glideRequest.H = null;
-                glideRequest.a(requestListener);
-                glideRequest.a(viewHolder.imageView);
+                glideRequest.listener(null);
+                glideRequest.addListener(requestListener);
+                glideRequest.into(viewHolder.imageView);
 
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -313,11 +316,11 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
 
                         if (AppHelper.isNetworkAvailable(Select_FRAME_Activity.this)) {
 
-                            j imageRequest = c.c.a.c_2.a(Select_FRAME_Activity.this).a(imageUrl);
+                            RequestBuilder imageRequest = Glide.with(Select_FRAME_Activity.this).load(imageUrl);
 
-                            c.c.a.s.e_2 listener = new c.c.a.s.e_2() {
+                            RequestListener listener = new RequestListener() {
                                 @Override
-                                public boolean a(r e, Object model, h target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
 
                                     bgProgress.setVisibility(View.GONE);
                                     backgroundImage.setVisibility(View.VISIBLE);
@@ -326,7 +329,7 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public boolean a(Object resource, Object model, h target, c.c.a.o.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
                                     bgProgress.setVisibility(View.GONE);
                                     backgroundImage.setVisibility(View.VISIBLE);
@@ -335,9 +338,9 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
                                 }
                             };
 
-                            imageRequest.H = null;
-                            imageRequest.a(listener);
-                            imageRequest.a(backgroundImage);
+                            imageRequest.listener(null);
+                            imageRequest.addListener(listener);
+                            imageRequest.into(backgroundImage);
 
                         } else {
 
@@ -345,7 +348,7 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
                         }
 
                         //update background select ui
-                        bgRecycler.getAdapter().a_5.a();
+                        bgRecycler.getAdapter().notifyDataSetChanged();
                     }
                 });
             }
@@ -453,17 +456,17 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
             activity.backgroundImage.setImageBitmap(AppHelper.maskBitmap);
             AppHelper.adsEnabled = false;
 
-            activity.bgRecycler.getAdapter().a_5.a();
+            activity.bgRecycler.getAdapter().notifyDataSetChanged();
 
         } else if (activity.bgPaths.size() != 0 && !activity.bgPaths.get(0).equals("")) {
 
-            j glideRequest = c.c.a.c_2.a(activity).a(activity.bgPaths.get(0));
+            RequestBuilder glideRequest = Glide.with(activity).load(activity.bgPaths.get(0));
 
             BackgroundImageListener requestListener = new BackgroundImageListener(activity);
 
-            glideRequest.H = null;
-            glideRequest.a(requestListener);
-            glideRequest.a(activity.backgroundImage);
+            glideRequest.listener(null);
+            glideRequest.addListener(requestListener);
+            glideRequest.into(activity.backgroundImage);
         }
 
         //set previous face image
@@ -476,13 +479,13 @@ public class Select_FRAME_Activity extends l implements View.OnClickListener {
         // makes the frame, not the face, the target for touch.
         if (activity.framePaths.size() != 0 && !activity.framePaths.get(0).equals("")) {
 
-            j glideRequest = c.c.a.c_2.a(activity).a(activity.framePaths.get(0));
+            RequestBuilder glideRequest = Glide.with(activity).load(activity.framePaths.get(0));
 
             FrameImageListener imageListener = new FrameImageListener(activity);
 
-            glideRequest.H = null;
-            glideRequest.a(imageListener);
-            glideRequest.a(activity.frameImage);
+            glideRequest.listener(null);
+            glideRequest.addListener(imageListener);
+            glideRequest.into(activity.frameImage);
 
             activity.frameImage.setEnabled(true);
             activity.faceImage.setEnabled(false);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppHelper;
 
@@ -21,7 +21,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
  * Crop screen that hands its result to the next screen through the shared AppHelper.maskBitmap
  * field rather than an intent extra.
  */
-public class Square_CROP_Activity extends l implements View.OnClickListener {
+public class Square_CROP_Activity extends AppCompatActivity implements View.OnClickListener {
 
     public e_2 bannerAdView;
     public CropImageView cropImageView;
