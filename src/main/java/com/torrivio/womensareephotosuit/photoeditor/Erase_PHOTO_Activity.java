@@ -47,6 +47,8 @@ public class Erase_PHOTO_Activity  extends AppCompatActivity implements View.OnC
     public double density;
     public int layoutWidth;
     public int layoutHeight;
+    public int cursorX;
+    public int cursorY;
     public int activeTool = 0;
     public int currentOffset = 0;
     public e_2 ad_banner;

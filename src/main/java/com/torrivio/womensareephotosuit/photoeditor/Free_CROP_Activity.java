@@ -187,10 +187,11 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
         paint.setAntiAlias(true);
         Path path = new Path();
         int count = CropView.points.size();
-        // The path starts from the origin (0,0) with no moveTo, so its first segment runs from the
-        // corner to the first traced point.
+        // The path starts at the first traced point (moveTo), so the shape is only the traced
+        // outline, closed from the last point back to the first.
         for (int i = 0; i < count; i++) {
-            path.lineTo(((Point) CropView.points.get(i)).x, ((Point) CropView.points.get(i)).y);
+            if (i == 0) path.moveTo(((Point) CropView.points.get(i)).x, ((Point) CropView.points.get(i)).y);
+            else path.lineTo(((Point) CropView.points.get(i)).x, ((Point) CropView.points.get(i)).y);
         }
         canvas.drawPath(path, paint);
         // With SRC_IN, image pixels are kept only where the path was painted. With SRC_OUT, only
@@ -218,10 +219,11 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Each call adds a new CropView to the container sized to the current bitmap. initialize and
-     * update run only after the view has been added.
+     * Each call replaces the CropView in the container with a new one sized to the current bitmap.
+     * initialize and update run only after the view has been added.
      */
     public final void layoutCropView() {
+        this.cropContainer.removeAllViews();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.cropContainer.getLayoutParams();
         params.width = this.bitmap.getWidth();
         params.height = this.bitmap.getHeight();
