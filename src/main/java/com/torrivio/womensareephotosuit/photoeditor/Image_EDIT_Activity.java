@@ -858,9 +858,9 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             case 1:
                 return PorterDuff.Mode.SCREEN;
             case 2:
-                return PorterDuff.Mode.MULTIPLY;
-            case 3:
                 return PorterDuff.Mode.DARKEN;
+            case 3:
+                return PorterDuff.Mode.MULTIPLY;
             case 4:
                 return PorterDuff.Mode.LIGHTEN;
             case 5:
