@@ -39,7 +39,7 @@ public class ImageUrlClickListener implements View.OnClickListener {
 
             if (AppHelper.isNetworkAvailable(adapter.context)) {
                 // Blocks the UI thread until the whole image is read and decoded.
-                Bitmap imageFileInput = BitmapFactory.decodeStream((InputStream) url1.getContent());
+                Bitmap imageFileInput = BitmapFactory.decodeStream(url1.openStream());
                 Image_EDIT_Activity.addSticker(imageFileInput);
             } else {
                 Toast.makeText(adapter.context, "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
