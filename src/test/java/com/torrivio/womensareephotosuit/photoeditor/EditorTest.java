@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.photo.editor.main.sticker.StickerView;
 import app.util.AppHelper;
 
-import java.io.File;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +43,17 @@ public class EditorTest {
         return Robolectric.buildActivity(Image_EDIT_Activity.class).setup().get();
     }
 
-    private static void click(RecyclerView list, int position) throws InterruptedException {
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
         TestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(RecyclerView list, int position) throws InterruptedException {
+        row(list, position).performClick();
     }
 
     private static boolean touch(View view, int action, float x, float y) {
@@ -83,9 +91,9 @@ public class EditorTest {
         Image_EDIT_Activity activity = start();
         assertTrue(TestSupport.idleUntil(() -> !activity.fontNames.isEmpty(), 10000));
         activity.stickerButton.performClick();
-        click(activity.stickerList, 0);
+        row(activity.stickerList, 0).findViewById(R.id.img_thumb).performClick();
         assertEquals(1, Image_EDIT_Activity.stickerLayout.getChildCount());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         StickerView first = (StickerView) Image_EDIT_Activity.stickerViews.get(0);
         assertTrue(first.inEdit);
 
@@ -93,13 +101,13 @@ public class EditorTest {
         float[] p = corner(first);
         View layout = Image_EDIT_Activity.stickerLayout;
         touch(layout, MotionEvent.ACTION_DOWN, p[0] + 10, p[1] + 10);
-        touch(layout, MotionEvent.ACTION_MOVE, p[0] - 60, p[1] + 10);
-        touch(layout, MotionEvent.ACTION_UP, p[0] - 60, p[1] + 10);
-        assertEquals(p[0] - 70, corner(first)[0], 0.5f);
+        touch(layout, MotionEvent.ACTION_MOVE, p[0] - 40, p[1] + 10);
+        touch(layout, MotionEvent.ACTION_UP, p[0] - 40, p[1] + 10);
+        assertEquals(p[0] - 50, corner(first)[0], 0.5f);
 
         // A second sticker takes the edit; a touch outside it reaches the first one.
         Image_EDIT_Activity.addSticker(first.bitmap);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         StickerView second = (StickerView) Image_EDIT_Activity.stickerViews.get(1);
         assertFalse(first.inEdit);
         float[] q = corner(first);
@@ -124,7 +132,7 @@ public class EditorTest {
         String last = editText.getText().toString();
         editText.setText(text);
         dialog.findViewById(R.id.btn_ok).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return last;
     }
 
@@ -134,12 +142,12 @@ public class EditorTest {
         typeText(activity, "Hello");
         assertEquals(View.VISIBLE, activity.addTextLayout.getVisibility());
         assertEquals("Hello", activity.textView.getText().toString());
+        android.graphics.Typeface before = activity.textView.getTypeface();
         click(activity.fontList, 1);
-        assertNotSame(android.graphics.Typeface.DEFAULT, activity.textView.getTypeface());
-        TestSupport.idleUntil(() -> activity.textFrameLayout.getMeasuredHeight() > 1, 3000);
+        assertNotSame(before, activity.textView.getTypeface());
         activity.doneText.performClick();
         assertEquals(1, Image_EDIT_Activity.stickerViews.size());
-        assertTrue(((StickerView) Image_EDIT_Activity.stickerViews.get(0)).bitmap.getWidth() > 1);
+        assertTrue(((StickerView) Image_EDIT_Activity.stickerViews.get(0)).bitmap.getHeight() > 20);
 
         // The dialog opens with the last text; blanks become no text, and Done refuses it.
         assertEquals("Hello", typeText(activity, "   "));
@@ -154,17 +162,15 @@ public class EditorTest {
         Bitmap blue = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
         Image_EDIT_Activity.addSticker(blue);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         float[] p = corner(Image_EDIT_Activity.currentSticker);
 
         activity.saveButton.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Save_SHARE_Activity.class.getName(), next.getComponent().getClassName());
         String path = next.getStringExtra("imageSaveLocation");
-        File file = new File(path);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)),
-                file.getParentFile());
-        assertTrue(file.getName().matches("IMG_\\d+\\.jpg"));
+        String dir = Environment.getExternalStorageDirectory() + "/" + activity.getString(R.string.app_name) + "/";
+        assertTrue(path.matches(Pattern.quote(dir) + "IMG_\\d+\\.jpg"));
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(Image_EDIT_Activity.mainLayout.getWidth(), saved.getWidth());
         assertEquals(Image_EDIT_Activity.mainLayout.getHeight(), saved.getHeight());
