@@ -102,20 +102,19 @@ public class CurveFilter implements ImageFilter{
     }
 
     /**
-     * Returns the same array it was given, or null for null input. Only the x fields are moved
-     * between elements.
+     * Returns the same array it was given, or null for null input.
      */
     public CurvePoint[] sortPoints(CurvePoint[] points) {
         if(points == null)
             return null;
 
-        // Bubble sort on the x values only
-        for(int i = 1; i < points.length - 1; ++i) {
+        // Bubble sort by x, moving whole points
+        for(int i = 1; i < points.length; ++i) {
             for(int j = 0; j <= points.length - 2; ++j) {
                 if(points[j].x > points[j + 1].x) {
-                    float tempX = points[j].x;
-                    points[j].x = points[j + 1].x;
-                    points[j + 1].x = tempX;
+                    CurvePoint temp = points[j];
+                    points[j] = points[j + 1];
+                    points[j + 1] = temp;
                 }
             }
         }
