@@ -20,7 +20,7 @@ import java.net.URL;
  */
 public class a_2<T> {
 
-    public final g<T> builder;
+    private final g<T> builder;
 
     public a_2(g<T> builder) {
         this.builder = builder;
@@ -28,7 +28,7 @@ public class a_2<T> {
 
     /** The request builder: the URL to GET and its priority. */
     public static class g<T> {
-        public final String url;
+        final String url;
         public f a;
 
         public g(String url) {

@@ -167,7 +167,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
      */
     public final void populateFrameList(ArrayList<String> framePaths) {
 
-        GenericAdapter gAdapter = new GenericAdapter<String>(framePaths, R.layout.wonder_graphics);
+        GenericAdapter gAdapter = new GenericAdapter<String, ItemViewHolder>(framePaths, R.layout.wonder_graphics);
         gAdapter.renderer = new GenericAdapter.ItemRenderer() {
             @Override
             public Object createView(ViewGroup parent, int viewType, int layoutRes) {
@@ -266,7 +266,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
      */
     public final void populateBgList(ArrayList<String> bgPaths) {
 
-        GenericAdapter gAdapter = new GenericAdapter<String>(bgPaths, R.layout.wonder_graphics);
+        GenericAdapter gAdapter = new GenericAdapter<String, ItemViewHolder>(bgPaths, R.layout.wonder_graphics);
         gAdapter.renderer = new GenericAdapter.ItemRenderer() {
             @Override
             public Object createView(ViewGroup parent, int viewType, int layoutRes) {
