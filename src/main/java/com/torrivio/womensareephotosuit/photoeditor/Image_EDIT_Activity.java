@@ -676,60 +676,65 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Builds and shows a color-picker dialog. Its listeners are empty, so picking a color changes
-     * nothing on this screen.
+     * Builds and shows a color-picker dialog. The color confirmed with OK colors the text and the
+     * selected-color swatch; cancel leaves both as they were.
      */
     public final void showColorPicker() {
 
-        c.d.a.j.c_2 colorPickerBuilder = new c.d.a.j.c_2(this);
-        colorPickerBuilder.a.a.f = "Choose Color";
+        app.colorpicker.dialog.ColorDialog colorPickerBuilder = new app.colorpicker.dialog.ColorDialog(this);
+        colorPickerBuilder.builder.setTitle("Choose Color");
         // The picker opens with the primary color as its initial selection.
         colorPickerBuilder.n[0] = this.getResources().getColor(R.color.colorPrimary);
-        c.d.a.k.c_2 colorRenderer = y.a(c.d.a.c_2.c_3.FLOWER);
-        colorPickerBuilder.c_4.setRenderer(colorRenderer);
-        colorPickerBuilder.c_4.setDensity(12);
+        app.colorpicker.wheel.WheelDrawer colorRenderer = y.a(app.colorpicker.ColorPicker.WheelType.FLOWER);
+        colorPickerBuilder.colorPicker.setRenderer(colorRenderer);
+        colorPickerBuilder.colorPicker.setDensity(12);
 
 
-        c.d.a.e_2 colorListener = new c.d.a.e_2() {
-            public void a(int selectedColor) {
+        app.colorpicker.OnColorSelectedListener colorListener = new app.colorpicker.OnColorSelectedListener() {
+            public void onColorSelected(int selectedColor) {
             }
         };
-        colorPickerBuilder.c_4.a(colorListener);
+        colorPickerBuilder.colorPicker.addOnColorSelectedListener(colorListener);
 
-        c.d.a.j.a_2 callback = new c.d.a.j.a_2() {
+        app.colorpicker.dialog.ColorTarget callback = new app.colorpicker.dialog.ColorTarget() {
+            @Override
+            public void setColor(int selectedColor, Integer[] allColors) {
+                textView.setTextColor(selectedColor);
+                selectedColorButton.setImageDrawable(new ColorDrawable(selectedColor));
+            }
         };
 
-        colorPickerBuilder.a.b("ok", new c.d.a.j.b_2
+        colorPickerBuilder.builder.setPositiveButton("ok", new app.colorpicker.dialog.ColorSelectListener
                 (colorPickerBuilder, callback));
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        colorPickerBuilder.a.a("cancel", cancelListener);
-        Context context = colorPickerBuilder.a.b();
-        colorPickerBuilder.c_4.a(colorPickerBuilder.n, colorPickerBuilder.b(colorPickerBuilder.n).intValue());
+        colorPickerBuilder.builder.setNegativeButton("cancel", cancelListener);
+        Context context = colorPickerBuilder.builder.getContext();
+        colorPickerBuilder.colorPicker.setInitialColors(colorPickerBuilder.n, colorPickerBuilder.b(colorPickerBuilder.n).intValue());
         if (colorPickerBuilder.h) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
-                    c.d.a.j.c_2.a(context, c.d.a.f.default_slider_height));
-            colorPickerBuilder.d = new c.d.a.l.c_2(context);
+                    app.colorpicker.dialog.ColorDialog.a(context, R.dimen.default_slider_height));
+            colorPickerBuilder.d = new app.colorpicker.view.LightnessSlider(context);
             colorPickerBuilder.d.setLayoutParams(layoutParams);
             colorPickerBuilder.b.addView(colorPickerBuilder.d);
-            colorPickerBuilder.c_4.setLightnessSlider(colorPickerBuilder.d);
+            colorPickerBuilder.colorPicker.setLightnessSlider(colorPickerBuilder.d);
             colorPickerBuilder.d.setColor(colorPickerBuilder.a(colorPickerBuilder.n));
         }
         if (colorPickerBuilder.i) {
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1,
-                    c.d.a.j.c_2.a(context, c.d.a.f.default_slider_height));
-            colorPickerBuilder.e = new c.d.a.l.b_2(context);
+                    app.colorpicker.dialog.ColorDialog.a(context, R.dimen.default_slider_height));
+            colorPickerBuilder.e = new app.colorpicker.view.AlphaSlider(context);
             colorPickerBuilder.e.setLayoutParams(layoutParams2);
             colorPickerBuilder.b.addView(colorPickerBuilder.e);
-            colorPickerBuilder.c_4.setAlphaSlider(colorPickerBuilder.e);
+            colorPickerBuilder.colorPicker.setAlphaSlider(colorPickerBuilder.e);
             colorPickerBuilder.e.setColor(colorPickerBuilder.a(colorPickerBuilder.n));
         }
         if (colorPickerBuilder.j) {
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-            colorPickerBuilder.f_2 = (EditText) View.inflate(context, c.d.a.h.picker_edit, null);
+            colorPickerBuilder.f_2 = (EditText) View.inflate(context, R.layout.picker_edit, null);
             colorPickerBuilder.f_2.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
             colorPickerBuilder.f_2.setSingleLine();
             colorPickerBuilder.f_2.setVisibility(View.GONE);
@@ -738,10 +743,10 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             colorPickerBuilder.f_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(colorPickerBuilder.i ? 9 : 7)});
             colorPickerBuilder.b.addView(colorPickerBuilder.f_2, layoutParams3);
             colorPickerBuilder.f_2.setText(y.a(colorPickerBuilder.a(colorPickerBuilder.n), colorPickerBuilder.i));
-            colorPickerBuilder.c_4.setColorEdit(colorPickerBuilder.f_2);
+            colorPickerBuilder.colorPicker.setColorEdit(colorPickerBuilder.f_2);
         }
         if (colorPickerBuilder.k) {
-            colorPickerBuilder.g = (LinearLayout) View.inflate(context, c.d.a.h.color_preview, null);
+            colorPickerBuilder.g = (LinearLayout) View.inflate(context, R.layout.color_preview, null);
             colorPickerBuilder.g.setVisibility(View.GONE);
             colorPickerBuilder.b.addView(colorPickerBuilder.g);
             if (colorPickerBuilder.n.length != 0) {
@@ -755,19 +760,19 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                     if (i >= colorPickerBuilder.l || colorPickerBuilder.n[i] == null) {
                         break;
                     }
-                    LinearLayout selector = (LinearLayout) View.inflate(context, c.d.a.h.color_selector, null);
-                    ((ImageView) selector.findViewById(c.d.a.g.image_preview)).setImageDrawable(new ColorDrawable(colorPickerBuilder.n[i].intValue()));
+                    LinearLayout selector = (LinearLayout) View.inflate(context, R.layout.color_selector, null);
+                    ((ImageView) selector.findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(colorPickerBuilder.n[i].intValue()));
                     colorPickerBuilder.g.addView(selector);
                     i++;
                 }
             } else {
-                ImageView image = (ImageView) View.inflate(context, c.d.a.h.color_selector, null);
+                ImageView image = (ImageView) View.inflate(context, R.layout.color_selector, null);
                 image.setImageDrawable(new ColorDrawable(-1));
             }
             colorPickerBuilder.g.setVisibility(View.VISIBLE);
-            colorPickerBuilder.c_4.a(colorPickerBuilder.g, colorPickerBuilder.b(colorPickerBuilder.n));
+            colorPickerBuilder.colorPicker.setColorPreview(colorPickerBuilder.g, colorPickerBuilder.b(colorPickerBuilder.n));
         }
-        colorPickerBuilder.a.a().show();
+        colorPickerBuilder.builder.create().show();
     }
 
     public static TextView getTextView(Image_EDIT_Activity mainActivity) {
