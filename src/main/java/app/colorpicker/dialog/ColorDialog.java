@@ -1,6 +1,7 @@
 package app.colorpicker.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -41,8 +42,11 @@ public class ColorDialog {
         b = new LinearLayout(context);
         b.setOrientation(LinearLayout.VERTICAL);
         colorPicker = new ColorPicker(context);
-        b.addView(colorPicker, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
+        // With weight 1 the wheel gives up height to the views added below it when the screen is
+        // short, staying square and centered.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        b.addView(colorPicker, params);
         builder.setView(b);
     }
 
