@@ -46,7 +46,7 @@ public class HomeTest {
         Image_SELECT_Activity home = Robolectric.buildActivity(Image_SELECT_Activity.class).setup().get();
         ShadowActivity shadow = shadowOf(home);
         home.findViewById(R.id.ic_photo).performClick();
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         shadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
