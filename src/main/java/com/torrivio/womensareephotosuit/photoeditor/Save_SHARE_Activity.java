@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,6 +47,8 @@ public class Save_SHARE_Activity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.ic_share:
+                // A file:// Uri may only leave the app once the VM policy no longer forbids it.
+                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
