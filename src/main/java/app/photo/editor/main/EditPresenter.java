@@ -21,6 +21,7 @@ public class EditPresenter implements EditContract {
 
     @Override
     public void onBrightnessChanged(int brightness) {
+        activity.overlayType = brightness;
         brightnessListener.applyBrightness(brightness);
     }
 

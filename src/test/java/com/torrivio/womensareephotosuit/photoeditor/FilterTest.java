@@ -96,6 +96,12 @@ public class FilterTest {
         assertTrue(Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
         activity.saturationSeekBar.setProgress(10);
         assertEquals(PHOTO, shown(activity.mainImage));
+
+        // a released brightness stays when contrast moves next: contrast 2 on (200, 170, 140)
+        activity.brightnessSeekBar.setProgress(150);
+        activity.onStopTrackingTouch(activity.brightnessSeekBar);
+        activity.contrastSeekBar.setProgress(10);
+        assertEquals(Color.rgb(255, 212, 152), shown(activity.mainImage));
     }
 
     @Test
