@@ -12,7 +12,6 @@ import app.util.AppHelper;
 import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -28,24 +27,42 @@ public class ImageUrlClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(final View v) {
         final String url = adapter.urls.get(position).toString();
-        // Lifting the policy lets the download below run on the click thread without a strict mode
-        // error.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         try {
-            URL url1 = new URL(url);
+            final URL url1 = new URL(url);
 
             if (AppHelper.isNetworkAvailable(adapter.context)) {
-                // Blocks the UI thread until the whole image is read and decoded.
-                Bitmap imageFileInput = BitmapFactory.decodeStream(url1.openStream());
-                Image_EDIT_Activity.addSticker(imageFileInput);
+                // The image is read and decoded on its own thread, and the sticker is added back on
+                // the UI thread, so the screen stays responsive.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            final Bitmap imageFileInput = BitmapFactory.decodeStream(url1.openStream());
+                            v.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Image_EDIT_Activity.addSticker(imageFileInput);
+                                }
+                            });
+                        } catch (IOException e) {
+                            Log.e("LLLL_ERROR", "" + e.getMessage());
+                            v.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(adapter.context, "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
+                    }
+                }).start();
             } else {
                 Toast.makeText(adapter.context, "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
-            // On an I/O error no sticker is added and the user sees nothing.
             Log.e("LLLL_ERROR", e.getMessage());
         }
     }

@@ -31,11 +31,13 @@ public class BrightnessApplier implements BrightnessListener {
 		List<ImageFilter> filterList = new ArrayList<ImageFilter>();
 		a_2 brightnessCurve = new a_2(brightness);
 
+		filterList.add(new c.k.a.d.c.c_2(activity.contrast));
 		filterList.add(brightnessCurve);
+		filterList.add(new c.k.a.d.c.d_2(activity.saturation));
 		ImageView dst = activity.mainImage;
-		// Works on a mutable copy, so baseBitmap stays untouched and each call starts from the
-		// original rather than stacking.
-		Bitmap bitmap = activity.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		// Works on a mutable copy of the source with the stored contrast and saturation, in the
+		// order of the release, so each call starts from the original rather than stacking.
+		Bitmap bitmap = Image_EDIT_Activity.getSourceBitmap(activity).copy(Bitmap.Config.ARGB_8888, true);
 		// When the copy fails, null is set on the image view.
 		if (bitmap != null) {
 			for (ImageFilter filter : filterList) {

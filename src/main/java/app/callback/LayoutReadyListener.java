@@ -10,7 +10,7 @@ import com.torrivio.womensareephotosuit.photoeditor.Erase_PHOTO_Activity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -41,7 +41,8 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
 				File file = new File(activity.getIntent().getStringExtra("cropfile"), "profile.png");
 				FileInputStream fis = new FileInputStream(file);
 				activity.editBitmap = BitmapFactory.decodeStream(fis);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
@@ -56,7 +57,8 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
 				File file = new File(directory, "profile.png");
 				FileInputStream fis = new FileInputStream(file);
 				activity.editBitmap = BitmapFactory.decodeStream(fis);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 

@@ -73,8 +73,7 @@ public class AppHelper {
     public static boolean isNetworkAvailable(Context c) {
         if (c == null)
             return false;
-        // True when any active network exists, connected or not; only a null active network gives
-        // false.
+        // True only when the active network is connected.
         ConnectivityManager connectivityManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
@@ -85,7 +84,7 @@ public class AppHelper {
             return true;
         } else {
             Log.d("interent connection", " internet connection");
-            return true;
+            return false;
         }
     }
 

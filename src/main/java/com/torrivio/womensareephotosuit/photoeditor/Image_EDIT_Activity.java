@@ -53,7 +53,6 @@ import b.s.y;
 import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -181,6 +180,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "The photo could not be saved", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -383,7 +383,8 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         mSaveBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    } catch (FileNotFoundException e) {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     System.out.println("Robintext_path:" + file.getAbsolutePath());
@@ -578,11 +579,13 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 editPresenter.activity.contrast = progress;
                 List filters = new ArrayList<>();
                 filters.add(new c.k.a.d.c.c_2(progress));
+                filters.add(new image.curve.a_2(editPresenter.activity.overlayType));
+                filters.add(new c.k.a.d.c.d_2(editPresenter.activity.saturation));
                 Image_EDIT_Activity editActivity = editPresenter.activity;
                 ImageView imageView = editActivity.mainImage;
-                // Each move starts from a fresh copy of baseBitmap, so dragging does not stack the
-                // effect on its own previous output.
-                Bitmap bitmap = editActivity.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                // Each move starts from a fresh copy of sourceBitmap with the stored values, in the
+                // order of the release, so dragging does not stack the effect on its own output.
+                Bitmap bitmap = getSourceBitmap(editActivity).copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
                     for (image.ImageFilter subFilter : (List<image.ImageFilter>) filters) {
                         try {
@@ -607,10 +610,12 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 EditPresenter editPresenter = (EditPresenter) presenter;
                 editPresenter.activity.saturation = progress;
                 List filters = new ArrayList<>();
+                filters.add(new c.k.a.d.c.c_2(editPresenter.activity.contrast));
+                filters.add(new image.curve.a_2(editPresenter.activity.overlayType));
                 filters.add(new c.k.a.d.c.d_2(progress));
                 Image_EDIT_Activity editActivity = editPresenter.activity;
                 ImageView imageView = editActivity.mainImage;
-                Bitmap bitmap = editActivity.baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                Bitmap bitmap = getSourceBitmap(editActivity).copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
                     for (image.ImageFilter subFilter : (List<image.ImageFilter>) filters) {
                         try {
@@ -644,8 +649,8 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         if (eventListener != null) {
             EditPresenter editPresenter = (EditPresenter) eventListener;
             // When a drag ends, the image is rebuilt from the original source with the stored
-            // contrast, overlayType and saturation, applied in that order. The result becomes the
-            // new baseBitmap that later drags start from.
+            // contrast, overlayType and saturation, applied in that order, as the drags preview it.
+            // The result becomes the new baseBitmap.
             Bitmap bitmap = getSourceBitmap(editPresenter.activity).copy(android.graphics.Bitmap.Config.ARGB_8888, true);
             ArrayList arrayList = new ArrayList();
             arrayList.add(new c.k.a.d.c.c_2(editPresenter.activity.contrast));
@@ -825,11 +830,11 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 Paint artPaint = new Paint();
                 artPaint.setXfermode(new PorterDuffXfermode(this.blendMode));
                 if (bitmap.getHeight() > bitmap.getWidth()) {
-                    // This is integer division before the cast. A height of 1000 gives 1000/300 =
-                    // 3, so the scale is 3.0, not 3.33.
-                    overlayMatrix.postScale((float) (bitmap.getHeight() / 300), (float) (bitmap.getHeight() / 300));
+                    // The 300 px overlay is scaled to the long side, e.g. a height of 1000 gives
+                    // 3.33.
+                    overlayMatrix.postScale((float) bitmap.getHeight() / 300, (float) bitmap.getHeight() / 300);
                 } else {
-                    overlayMatrix.postScale((float) (bitmap.getWidth() / 300), (float) (bitmap.getWidth() / 300));
+                    overlayMatrix.postScale((float) bitmap.getWidth() / 300, (float) bitmap.getWidth() / 300);
                 }
                 canvas.drawBitmap(overlay, overlayMatrix, artPaint);
                 bmOverlay = bitmap2;

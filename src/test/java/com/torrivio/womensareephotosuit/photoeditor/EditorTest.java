@@ -83,6 +83,13 @@ public class EditorTest {
         shown = ((BitmapDrawable) activity.mainImage.getDrawable()).getBitmap();
         int overlay = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ol11).getPixel(150, 150);
         assertEquals(Math.min(60, Color.green(overlay)), Color.green(shown.getPixel(300, 300)), 3);
+
+        // On a 450 px photo the overlay is scaled by 1.5 and screens the far corner too.
+        AppHelper.previewBitmap = Bitmap.createBitmap(450, 450, Bitmap.Config.ARGB_8888);
+        AppHelper.previewBitmap.eraseColor(Color.rgb(60, 60, 60));
+        click(activity.overlayTypeList, 1);
+        shown = ((BitmapDrawable) activity.mainImage.getDrawable()).getBitmap();
+        assertTrue(Color.red(shown.getPixel(440, 440)) > 60);
     }
 
     @Test
@@ -92,8 +99,9 @@ public class EditorTest {
         assertTrue(TestSupport.idleUntil(() -> !activity.fontNames.isEmpty(), 10000));
         activity.stickerButton.performClick();
         row(activity.stickerList, 0).findViewById(R.id.img_thumb).performClick();
-        assertEquals(1, Image_EDIT_Activity.stickerLayout.getChildCount());
-        idle();
+        // The download runs off the UI thread; the sticker arrives afterwards.
+        assertEquals(0, Image_EDIT_Activity.stickerLayout.getChildCount());
+        assertTrue(TestSupport.idleUntil(() -> Image_EDIT_Activity.stickerLayout.getChildCount() == 1, 10000));
         StickerView first = (StickerView) Image_EDIT_Activity.stickerViews.get(0);
         assertTrue(first.inEdit);
 

@@ -97,11 +97,11 @@ public class FilterTest {
         activity.saturationSeekBar.setProgress(10);
         assertEquals(PHOTO, shown(activity.mainImage));
 
-        // a released brightness stays when contrast moves next: contrast 2 on (200, 170, 140)
+        // a released brightness stays when contrast moves next: contrast 2, then +50, as on release
         activity.brightnessSeekBar.setProgress(150);
         activity.onStopTrackingTouch(activity.brightnessSeekBar);
         activity.contrastSeekBar.setProgress(10);
-        assertEquals(Color.rgb(255, 212, 152), shown(activity.mainImage));
+        assertEquals(Color.rgb(222, 162, 102), shown(activity.mainImage));
     }
 
     @Test
