@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.Target;
 import com.torrivio.womensareephotosuit.photoeditor.Select_FRAME_Activity;
 
 /**
- * Although named for backgrounds, this reveals the frame image once its load ends.
+ * Reveals the background image and hides its spinner once its load ends.
  */
 public class BackgroundImageListener implements RequestListener {
     public final Select_FRAME_Activity activity;
@@ -23,16 +23,16 @@ public class BackgroundImageListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-        activity.frameProgress.setVisibility(View.GONE);
-        activity.frameImage.setVisibility(View.VISIBLE);
+        activity.bgProgress.setVisibility(View.GONE);
+        activity.backgroundImage.setVisibility(View.VISIBLE);
         // False leaves the loader's default handling in place.
         return false;
     }
 
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        activity.frameProgress.setVisibility(View.GONE);
-        activity.frameImage.setVisibility(View.VISIBLE);
+        activity.bgProgress.setVisibility(View.GONE);
+        activity.backgroundImage.setVisibility(View.VISIBLE);
         return false;
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.Target;
 import com.torrivio.womensareephotosuit.photoeditor.Select_FRAME_Activity;
 
 /**
- * Although named for frames, this reveals the background image once its load ends.
+ * Reveals the frame image and hides its spinner once its load ends.
  */
 public class FrameImageListener implements RequestListener {
     public final Select_FRAME_Activity activity;
@@ -23,16 +23,16 @@ public class FrameImageListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-        activity.bgProgress.setVisibility(View.GONE);
-        activity.backgroundImage.setVisibility(View.VISIBLE);
+        activity.frameProgress.setVisibility(View.GONE);
+        activity.frameImage.setVisibility(View.VISIBLE);
         // False lets the loader go on with its own failure handling.
         return false;
     }
 
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        activity.bgProgress.setVisibility(View.GONE);
-        activity.backgroundImage.setVisibility(View.VISIBLE);
+        activity.frameProgress.setVisibility(View.GONE);
+        activity.frameImage.setVisibility(View.VISIBLE);
         return false;
     }
 }

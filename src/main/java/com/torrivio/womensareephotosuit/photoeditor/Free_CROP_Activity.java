@@ -64,8 +64,13 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
             case R.id.btn_rotate:
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90);
-                // A 90 degree rotation swaps width and height. layoutCropView then resizes the
-                // container to the new bitmap, and croppedBitmap is kept in step with it.
+                // A 90 degree rotation swaps width and height; a result too big for the screen is
+                // scaled down within the bounds that onCreate fits the image to. layoutCropView
+                // then resizes the container to the new bitmap, and croppedBitmap is kept in step.
+                float density = getResources().getDisplayMetrics().density;
+                float fit = Math.min((this.displayWidth - (int) density) / (float) bitmap.getHeight(),
+                        (this.displayHeight - (int) (10.0f * density)) / (float) bitmap.getWidth());
+                matrix.postScale(Math.min(1f, fit), Math.min(1f, fit));
                 Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 bitmap = rotateBitmap;
 
@@ -109,14 +114,16 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
         display.getSize(size);
         screenWidth = size.x;
         int screenHeight = size.y;
-        // If no bitmap was selected, the exception is only logged. imageWidth and imageHeight then
-        // stay 0.
+        // If no bitmap was selected, there is nothing to crop, and the screen goes back as Back
+        // does.
         try {
             this.bitmap = AppHelper.selectedBitmap;
             this.imageWidth = this.bitmap.getWidth();
             this.imageHeight = this.bitmap.getHeight();
         } catch (Exception e) {
             e.printStackTrace();
+            onBackPressed();
+            return;
         }
         croppedBitmap = this.bitmap;
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
@@ -128,7 +135,8 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
         int topBarHeight = ((int) getResources().getDisplayMetrics().density) * 1;
         int bottomBarSpace1 = this.displayWidth - topBarHeight;
         int bottomBarSpace2 = this.displayHeight - bottomBarSpace;
-        // Enlarge a small image step by step until it nearly fills the screen
+        // Enlarge a small image step by step until it nearly fills the screen; rounding up makes
+        // each step grow even an image a few pixels wide
         if (this.imageWidth < bottomBarSpace1 && this.imageHeight < bottomBarSpace2) {
             while (true) {
                 if (this.imageWidth >= bottomBarSpace1 - 20) {
@@ -136,8 +144,8 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
                 } else if (this.imageHeight >= bottomBarSpace2) {
                     break;
                 }
-                this.imageWidth = (int) (((double) this.imageWidth) * 1.1d);
-                this.imageHeight = (int) (1.1d * ((double) this.imageHeight));
+                this.imageWidth = (int) Math.ceil(((double) this.imageWidth) * 1.1d);
+                this.imageHeight = (int) Math.ceil(1.1d * ((double) this.imageHeight));
                 System.out.println(" mImageWidth " + this.imageWidth + " mImageHeight " + this.imageHeight);
             }
             this.bitmap = Bitmap.createScaledBitmap(this.bitmap, this.imageWidth, this.imageHeight, true);

@@ -249,6 +249,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                             framesRecycler.getAdapter().notifyDataSetChanged();
                         } else {
 
+                            frameProgress.setVisibility(View.GONE);
                             Toast.makeText(Select_FRAME_Activity.this, "Please Check Internet Connection..", Toast.LENGTH_SHORT).show();
                         }
 
@@ -344,6 +345,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                         } else {
 
+                            bgProgress.setVisibility(View.GONE);
                             Toast.makeText(Select_FRAME_Activity.this, "Please Check Internet Connection...", Toast.LENGTH_SHORT).show();
                         }
 
@@ -366,8 +368,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
         if (resultCode == RESULT_OK) {
 
             Uri selectedImageUri = imageData.getData();
-            String imagePath = getRealPathFromURI(selectedImageUri);
             try {
+                String imagePath = getRealPathFromURI(selectedImageUri);
                 AppHelper.getFreeMemoryMb();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The picked image is decoded at one third of its width and height to limit
@@ -412,7 +414,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                 System.gc();
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(this, "This image could not be opened", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -432,7 +435,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
             Cursor cursor = managedQuery(contentUri, projection, null, null, null);
             if (cursor != null) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // Only the first row is read. A cursor with no rows is not checked for here.
+                // Only the first row is read. A cursor with no rows or no data column throws, and
+                // the caller reports it.
                 cursor.moveToFirst();
                 result = cursor.getString(column_index);
                 cursor.close();
@@ -460,6 +464,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
         } else if (activity.bgPaths.size() != 0 && !activity.bgPaths.get(0).equals("")) {
 
+            activity.bgProgress.setVisibility(View.VISIBLE);
             RequestBuilder glideRequest = Glide.with(activity).load(activity.bgPaths.get(0));
 
             BackgroundImageListener requestListener = new BackgroundImageListener(activity);
@@ -473,12 +478,11 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
         activity.faceImage.setImageBitmap(AppHelper.originalBitmap);
 
         // set previous frame
-        activity.frameProgress.setVisibility(View.VISIBLE);
-
         // The frame is loaded only when the first path is present and not empty. Loading it also
         // makes the frame, not the face, the target for touch.
         if (activity.framePaths.size() != 0 && !activity.framePaths.get(0).equals("")) {
 
+            activity.frameProgress.setVisibility(View.VISIBLE);
             RequestBuilder glideRequest = Glide.with(activity).load(activity.framePaths.get(0));
 
             FrameImageListener imageListener = new FrameImageListener(activity);
@@ -491,18 +495,18 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
             activity.faceImage.setEnabled(false);
         }
 
-        activity.bgProgress.setVisibility(View.VISIBLE);
-
         // If the frame was never moved, the saved matrix is replaced with identity so later drags
-        // start from scratch.
+        // start from scratch. A saved matrix is also put in the live one, which each touch shows.
         if (AppHelper.isPortrait) {
             activity.frameImage.setImageMatrix(AppHelper.inverseMatrix);
+            activity.frameMatrix.set(AppHelper.inverseMatrix);
         } else {
             AppHelper.inverseMatrix = new Matrix();
         }
 
         if (AppHelper.isFlipped) {
             activity.faceImage.setImageMatrix(AppHelper.matrix);
+            activity.faceMatrix.set(AppHelper.matrix);
         } else {
             AppHelper.matrix = new Matrix();
         }

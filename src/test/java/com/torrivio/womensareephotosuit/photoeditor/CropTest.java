@@ -20,7 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 public class CropTest {
 
     private Free_CROP_Activity start() {
-        Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        return start(400, 600);
+    }
+
+    private Free_CROP_Activity start(int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         AppHelper.selectedBitmap = photo;
         return Robolectric.buildActivity(Free_CROP_Activity.class).setup().get();
@@ -77,10 +81,24 @@ public class CropTest {
         Free_CROP_Activity a = start();
         int w = a.bitmap.getWidth(), h = a.bitmap.getHeight();
         a.findViewById(R.id.btn_rotate).performClick();
-        assertEquals(h, a.bitmap.getWidth());
-        assertEquals(w, a.bitmap.getHeight());
-        assertEquals(h, a.cropContainer.getLayoutParams().width);
-        assertEquals(w, a.cropContainer.getLayoutParams().height);
+        // The tall image turned on its side is scaled down to the screen's width.
+        assertTrue(a.bitmap.getWidth() < a.displayWidth && a.bitmap.getWidth() > a.displayWidth - 5);
+        assertEquals((float) w / h, (float) a.bitmap.getHeight() / a.bitmap.getWidth(), 0.02f);
+        assertEquals(a.bitmap.getWidth(), a.cropContainer.getLayoutParams().width);
+        assertEquals(a.bitmap.getHeight(), a.cropContainer.getLayoutParams().height);
         assertSame(a.bitmap, a.cropView.bitmap);
+    }
+
+    @Test
+    public void tinyImageIsEnlargedAndNoImageGoesBack() {
+        Free_CROP_Activity a = start(5, 5);
+        assertTrue(a.bitmap.getWidth() > a.displayWidth / 2);
+        assertSame(a.bitmap, a.cropView.bitmap);
+
+        AppHelper.selectedBitmap = null;
+        Free_CROP_Activity b = Robolectric.buildActivity(Free_CROP_Activity.class).setup().get();
+        assertTrue(b.isFinishing());
+        assertEquals(Image_SELECT_Activity.class.getName(),
+                shadowOf(b).getNextStartedActivity().getComponent().getClassName());
     }
 }

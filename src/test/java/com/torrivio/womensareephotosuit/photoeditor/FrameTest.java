@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,16 +14,20 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import app.util.AppHelper;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import testutil.TestSupport;
@@ -57,6 +62,11 @@ public class FrameTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     static float[] shift(ImageView v) {
@@ -119,6 +129,26 @@ public class FrameTest {
         assertEquals(-20f, shift(a.faceImage)[0], 0.01f);
         assertEquals(-10f, shift(a.faceImage)[1], 0.01f);
         assertEquals(30f, shift(a.frameImage)[0], 0.01f);
+
+        // Reopened, both keep their places, also when tapped without a drag.
+        Select_FRAME_Activity b = openLoaded();
+        tap(b.mainLayout);
+        assertEquals(50f, shift(b.frameImage)[1], 0.01f);
+        b.faceTab.performClick();
+        tap(b.mainLayout);
+        assertEquals(-20f, shift(b.faceImage)[0], 0.01f);
+        assertEquals(50f, shift(b.frameImage)[1], 0.01f);
+    }
+
+    @Test
+    public void pickedImageWithoutARowLeavesTheScreenAsItWas() {
+        Select_FRAME_Activity a = Robolectric.buildActivity(Select_FRAME_Activity.class).setup().get();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        RoboCursor noRows = new RoboCursor();
+        noRows.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        shadowOf(a.getContentResolver()).setCursor(picked, noRows);
+        a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        assertFalse(a.isFinishing());
     }
 
     @Test
