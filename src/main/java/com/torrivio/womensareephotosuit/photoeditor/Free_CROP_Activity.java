@@ -68,9 +68,9 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
                 // scaled down within the bounds that onCreate fits the image to. layoutCropView
                 // then resizes the container to the new bitmap, and croppedBitmap is kept in step.
                 float density = getResources().getDisplayMetrics().density;
-                float fit = Math.min((this.displayWidth - (int) density) / (float) bitmap.getHeight(),
-                        (this.displayHeight - (int) (10.0f * density)) / (float) bitmap.getWidth());
-                matrix.postScale(Math.min(1f, fit), Math.min(1f, fit));
+                float fit = Math.min(1f, Math.min((this.displayWidth - (int) density) / (float) bitmap.getHeight(),
+                        (this.displayHeight - (int) (10.0f * density)) / (float) bitmap.getWidth()));
+                matrix.postScale(fit, fit);
                 Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 bitmap = rotateBitmap;
 
