@@ -12,24 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppHelper;
 
-import c.k.a.e.a_2;
-import c.k.a.e.b_2;
-
 import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity;
 import com.torrivio.womensareephotosuit.photoeditor.R;
+import com.zomato.photofilters.utils.ThumbnailCallback;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
 /**
- * Shows filter thumbnails, highlights the selected one and passes a tapped item's b to the
- * listener.
+ * Shows filter thumbnails, highlights the selected one and passes a tapped item's filter to
+ * the listener.
  */
 public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<b_2> items;
+    public List<ThumbnailItem> items;
 
     public Activity context;
-    public a_2 listener;
+    public ThumbnailCallback listener;
 
     /**
      * Static, so the last tapped position outlives this adapter; -1 means nothing tapped yet.
@@ -45,7 +44,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public ThumbnailAdapter(Activity context, List<b_2> items, a_2 listener) {
+    public ThumbnailAdapter(Activity context, List<ThumbnailItem> items, ThumbnailCallback listener) {
         Log.v("THUMBNAILS_ADAPTER", "Thumbnails Adapter has " + items.size() + " items");
 
         this.context = context;
@@ -70,7 +69,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final b_2 item = items.get(position);
+        final ThumbnailItem item = items.get(position);
         Log.v("THUMBNAILS_ADAPTER", "On Bind View Called");
         ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
 
@@ -78,13 +77,13 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // together on a tap.
         thumbnailViewHolder.thumbImage.setBackground(position == AppHelper.selectedIndex ?
                 context.getResources().getDrawable(R.drawable.accent_image_border) : null);
-        thumbnailViewHolder.thumbImage.setImageBitmap(item.a);
+        thumbnailViewHolder.thumbImage.setImageBitmap(item.image);
         thumbnailViewHolder.thumbImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the already selected item neither calls the listener again nor redraws.
                 if (selectedPosition != position) {
-                    listener.a(item.b);
+                    listener.onThumbnailClick(item.filter);
                     // A full redraw is needed so the old item loses its border as the new one
                     // gains it.
                     selectedPosition = AppHelper.selectedIndex = position;

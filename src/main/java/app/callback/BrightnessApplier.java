@@ -6,9 +6,11 @@ import android.widget.ImageView;
 
 import app.callback.listener.BrightnessListener;
 import image.ImageFilter;
-import image.curve.a_2;
+import image.curve.BrightnessFilter;
 
 import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +31,11 @@ public class BrightnessApplier implements BrightnessListener {
 	@Override
 	public void applyBrightness(int brightness) {
 		List<ImageFilter> filterList = new ArrayList<ImageFilter>();
-		a_2 brightnessCurve = new a_2(brightness);
+		BrightnessFilter brightnessCurve = new BrightnessFilter(brightness);
 
-		filterList.add(new c.k.a.d.c.c_2(activity.contrast));
+		filterList.add(new ContrastSubFilter(activity.contrast));
 		filterList.add(brightnessCurve);
-		filterList.add(new c.k.a.d.c.d_2(activity.saturation));
+		filterList.add(new SaturationSubfilter(activity.saturation));
 		ImageView dst = activity.mainImage;
 		// Works on a mutable copy of the source with the stored contrast and saturation, in the
 		// order of the release, so each call starts from the original rather than stacking.

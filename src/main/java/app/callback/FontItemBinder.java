@@ -30,8 +30,7 @@ public class FontItemBinder implements GenericAdapter.ItemRenderer {
 	@Override
 	public void bindView(Object holder, final int position, Object item, List<Object> payloads) {
 		FontHolder mHolder = (FontHolder) holder;
-		// AppHelper.canvasWidth is used here as the position of the selected font.
-		if (AppHelper.canvasWidth == position) {
+		if (AppHelper.selectedFont == position) {
 			mHolder.backLayout.setBackgroundColor(Image_EDIT_Activity.activity.getResources().getColor(R.color.colorPrimaryDark));
 		} else {
 			mHolder.backLayout.setBackgroundColor(Image_EDIT_Activity.activity.getResources().getColor(R.color.colorText));
@@ -45,7 +44,7 @@ public class FontItemBinder implements GenericAdapter.ItemRenderer {
 			public void onClick(View v) {
 				// Stores the selection, applies the font to textView, then rebinds every row so
 				// the highlight moves.
-				AppHelper.canvasWidth = position;
+				AppHelper.selectedFont = position;
 				Typeface fontTypeFace = Typeface.createFromAsset(Image_EDIT_Activity.activity.getAssets(), "fonts/" + activity.fontFiles.get(position));
 				activity.textView.setTypeface(fontTypeFace);
 				activity.fontList.getAdapter().notifyDataSetChanged();

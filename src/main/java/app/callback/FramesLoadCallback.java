@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.util.AppHelper;
 
-import c.b.d.a_2;
-import c.b.f.b_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.torrivio.womensareephotosuit.photoeditor.Select_FRAME_Activity;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Fills the frame and background path lists from the JSON reply, then refreshes the screen.
  */
-public class FramesLoadCallback implements b_2 {
+public class FramesLoadCallback implements JSONObjectRequestListener {
     public final Select_FRAME_Activity activity;
 
     public FramesLoadCallback(Select_FRAME_Activity activity) {
@@ -24,7 +24,7 @@ public class FramesLoadCallback implements b_2 {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             Log.e("LLL_Frames: ", jsonObject.toString());
 
@@ -58,7 +58,7 @@ public class FramesLoadCallback implements b_2 {
     }
 
     @Override
-    public void a(a_2 anError) {
+    public void onError(ANError anError) {
         AppHelper.showProgress(activity, false);
     }
 }

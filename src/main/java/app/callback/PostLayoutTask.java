@@ -28,19 +28,19 @@ public class PostLayoutTask implements Runnable {
 		int scaleHeightPixels = (canvasWidth * activity.editBitmap.getHeight() / activity.editBitmap.getWidth());
 		// Cap the scaled height at the layout height
 		if (scaleHeightPixels <= activity.cursorY) {
-			AppHelper.screenMode = scaleHeightPixels;
+			AppHelper.scaledHeight = scaleHeightPixels;
 		}
 		else {
 			// With a cap of 700, the width becomes ceil(700 × 2000 / 1500) = 934.
-			AppHelper.screenMode = activity.cursorY;
+			AppHelper.scaledHeight = activity.cursorY;
 		}
 
 		// Calculate width based on scaled height
-		activity.activeTool = (int) Math.ceil((AppHelper.screenMode * (float) activity.editBitmap.getWidth()) / activity.editBitmap.getHeight());
+		activity.activeTool = (int) Math.ceil((AppHelper.scaledHeight * (float) activity.editBitmap.getWidth()) / activity.editBitmap.getHeight());
 		// Scale image on screen
-		activity.editBitmap = Bitmap.createScaledBitmap(activity.editBitmap, activity.activeTool, AppHelper.screenMode, false);
+		activity.editBitmap = Bitmap.createScaledBitmap(activity.editBitmap, activity.activeTool, AppHelper.scaledHeight, false);
 		// Setup and add erase canvas
-		activity.eraseView = new EraseCanvasView(activity, activity.editBitmap, activity.activeTool, AppHelper.screenMode, activity.cursorX, activity.cursorY);
+		activity.eraseView = new EraseCanvasView(activity, activity.editBitmap, activity.activeTool, AppHelper.scaledHeight, activity.cursorX, activity.cursorY);
 		// The view spans the screen width and layout height, not the scaled bitmap's size.
 		RelativeLayout.LayoutParams painterParams = new RelativeLayout.LayoutParams(activity.cursorX, activity.cursorY);
 		activity.eraseView.setLayoutParams(painterParams);

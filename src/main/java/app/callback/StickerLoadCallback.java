@@ -2,8 +2,8 @@ package app.callback;
 
 import android.util.Log;
 
-import c.b.d.a_2;
-import c.b.f.b_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity;
 
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StickerLoadCallback implements b_2 {
+public class StickerLoadCallback implements JSONObjectRequestListener {
 
 	public final Image_EDIT_Activity activity;
 
@@ -23,7 +23,7 @@ public class StickerLoadCallback implements b_2 {
 	}
 
 	@Override
-	public void a(JSONObject obj) {
+	public void onResponse(JSONObject obj) {
 
 
 		try {
@@ -52,7 +52,7 @@ public class StickerLoadCallback implements b_2 {
 
 
 	@Override
-	public void a(a_2 error) {
+	public void onError(ANError error) {
 		AppHelper.showProgress(activity, false);
 	}
 

@@ -29,9 +29,8 @@ public class ThumbnailItemBinder implements GenericAdapter.ItemRenderer {
    @Override
    public void bindView(Object holder, final int position, Object item, List<Object> payloads) {
       ImageHolder mHolder = (ImageHolder) holder;
-      // AppHelper.canvasHeight holds the selected overlay position; ToolItemBinder reapplies this
-      // same overlay.
-      if (position == AppHelper.canvasHeight)
+      // ToolItemBinder reapplies this same selected overlay.
+      if (position == AppHelper.selectedOverlay)
          mHolder.thumb.setBackground(Image_EDIT_Activity.activity.getResources().getDrawable(R.drawable.accent_image_border));
       else
          mHolder.thumb.setBackground(null);
@@ -41,8 +40,8 @@ public class ThumbnailItemBinder implements GenericAdapter.ItemRenderer {
          @Override
          public void onClick(View v) {
             // Selects and applies the overlay, then rebinds every row so the border moves.
-            AppHelper.canvasHeight = position;
-            activity.applyOverlay(AppHelper.canvasHeight);
+            AppHelper.selectedOverlay = position;
+            activity.applyOverlay(AppHelper.selectedOverlay);
             activity.overlayList.getAdapter().notifyDataSetChanged();
          }
       });

@@ -32,8 +32,7 @@ public class ToolItemBinder implements GenericAdapter.ItemRenderer {
 	@Override
 	public void bindView(Object holder, final int position, Object item, List<Object> payloads) {
 		TextHolder mHolder = (TextHolder) holder;
-		// AppHelper.scaleFactor holds the position of the selected item.
-		if (position == AppHelper.scaleFactor)
+		if (position == AppHelper.selectedOverlayType)
 			mHolder.label.setBackground(Image_EDIT_Activity.activity.getResources().getDrawable(R.drawable.selected_drawable));
 		else
 			mHolder.label.setBackground(null);
@@ -44,11 +43,11 @@ public class ToolItemBinder implements GenericAdapter.ItemRenderer {
 			public void onClick(View v) {
 				// savedPath receives the item's text as a String, so items must be Strings.
 				activity.savedPath = (String) items.get(position);
-				AppHelper.scaleFactor = position;
+				AppHelper.selectedOverlayType = position;
 				// The blend mode is derived from the position, then the overlay currently selected
-				// in AppHelper.canvasHeight is reapplied.
-				Image_EDIT_Activity.blendMode = activity.toBlendMode(AppHelper.scaleFactor);
-				activity.applyOverlay(AppHelper.canvasHeight);
+				// in AppHelper.selectedOverlay is reapplied.
+				Image_EDIT_Activity.blendMode = activity.toBlendMode(AppHelper.selectedOverlayType);
+				activity.applyOverlay(AppHelper.selectedOverlay);
 				// Rebinds every row so the highlight moves to the new selection.
 				activity.overlayTypeList.getAdapter().notifyDataSetChanged();
 			}

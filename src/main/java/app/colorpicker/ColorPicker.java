@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.s.y;
-
 import app.colorpicker.view.AlphaSlider;
 import app.colorpicker.view.LightnessSlider;
 import app.colorpicker.wheel.WheelDrawer;
@@ -36,7 +34,7 @@ public class ColorPicker extends View {
         CIRCLE
     }
 
-    public WheelDrawer renderer = y.a(WheelType.FLOWER);
+    public WheelDrawer renderer = PickerHelper.wheelDrawer(WheelType.FLOWER);
     // Number of rings on the wheel.
     public int density = 10;
     public float lightness = 1;
@@ -51,7 +49,7 @@ public class ColorPicker extends View {
 
     public Bitmap wheel;
     public Canvas wheelCanvas;
-    public Paint markerPaint = y.a().paint;
+    public Paint markerPaint = PickerHelper.newPaint();
     public List<OnColorSelectedListener> listeners = new ArrayList<>();
     public LightnessSlider lightnessSlider;
     public AlphaSlider alphaSlider;
@@ -267,7 +265,7 @@ public class ColorPicker extends View {
         int color = getSelectedColor();
         colors[colorSelection] = color;
         if (colorEdit != null) {
-            colorEdit.setText(y.a(color, alphaSlider != null));
+            colorEdit.setText(PickerHelper.hexString(color, alphaSlider != null));
         }
         if (colorPreview != null && colorSelection < colorPreview.getChildCount()) {
             ((ImageView) colorPreview.getChildAt(colorSelection).findViewById(R.id.image_preview))

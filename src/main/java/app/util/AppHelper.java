@@ -19,24 +19,24 @@ public class AppHelper {
     public static ProgressDialog progressDialog;
 
     public static Bitmap originalBitmap;
-    public static Bitmap maskBitmap, previewBitmap;
+    public static Bitmap backgroundBitmap, previewBitmap;
     public static Bitmap selectedBitmap;
 
-    public static boolean adsEnabled;
+    public static boolean backgroundCropped;
     public static int currentTool;
 
-    public static boolean isFlipped = false;
-    public static boolean isPortrait;
+    public static boolean faceMoved = false;
+    public static boolean frameMoved;
 
-    public static Matrix matrix;
-    public static Matrix inverseMatrix;
+    public static Matrix savedFaceMatrix;
+    public static Matrix savedFrameMatrix;
 
-    public static int scaleFactor;
+    public static int selectedOverlayType;
 
-    public static int canvasWidth;
-    public static int canvasHeight;
+    public static int selectedFont;
+    public static int selectedOverlay;
 
-    public static int screenMode;
+    public static int scaledHeight;
 
     /**
      * Returns maxMemory minus totalMemory in MB; memory free inside the allocated heap is not

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
 
-import c.f.b.a.b.l.d_2;
+import com.zomato.photofilters.geometry.BezierSpline;
 import geometry.CurvePoint;
 import image.ImageFilter;
 
@@ -64,16 +64,16 @@ public class CurveFilter implements ImageFilter{
         // Lookup tables are built only on the first call and then cached. Changing the point
         // arrays later has no effect until the matching table is set back to null.
         if (masterLut == null)
-            masterLut = d_2.b(masterPoints);
+            masterLut = BezierSpline.curveGenerator(masterPoints);
 
         if (redLut == null)
-            redLut = d_2.b(redPoints);
+            redLut = BezierSpline.curveGenerator(redPoints);
 
         if (greenLut == null)
-            greenLut = d_2.b(greenPoints);
+            greenLut = BezierSpline.curveGenerator(greenPoints);
 
         if (blueLut == null)
-                blueLut = d_2.b(bluePoints);
+                blueLut = BezierSpline.curveGenerator(bluePoints);
 
         int[] masterRGBLut = masterLut;
         int[] redChannelLut = redLut;

@@ -7,8 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import b.s.y;
-
+import app.colorpicker.PickerHelper;
 import app.colorpicker.ColorPicker;
 
 /**
@@ -18,15 +17,15 @@ import app.colorpicker.ColorPicker;
 public class AlphaSlider extends SliderView {
 
     public int color;
-    public Paint checkerPaint = y.a().paint;
-    public Paint gradientPaint = y.a().paint;
-    public Paint thumbPaint = y.a().paint;
+    public Paint checkerPaint = PickerHelper.newPaint();
+    public Paint gradientPaint = PickerHelper.newPaint();
+    public Paint thumbPaint = PickerHelper.newPaint();
     public Paint clearPaint;
     public ColorPicker picker;
 
     public AlphaSlider(Context context) {
         super(context);
-        clearPaint = y.a().paint;
+        clearPaint = PickerHelper.newPaint();
         clearPaint.setColor(Color.WHITE);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
@@ -53,7 +52,7 @@ public class AlphaSlider extends SliderView {
         super.updateShader();
         // The checker shader is rebuilt on every shader update and is sized from half the track
         // height.
-        checkerPaint.setShader(y.a(height / 2));
+        checkerPaint.setShader(PickerHelper.checkerboard(height / 2));
     }
 
     /**

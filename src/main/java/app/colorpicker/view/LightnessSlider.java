@@ -7,14 +7,13 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import b.s.y;
-
+import app.colorpicker.PickerHelper;
 import app.colorpicker.ColorPicker;
 
 public class LightnessSlider extends SliderView {
 
-    public Paint trackPaint = y.a().paint;
-    public Paint fillPaint = y.a().paint;
+    public Paint trackPaint = PickerHelper.newPaint();
+    public Paint fillPaint = PickerHelper.newPaint();
     public Paint thumbPaint;
     public int color;
 
@@ -22,7 +21,7 @@ public class LightnessSlider extends SliderView {
 
     public LightnessSlider(Context context) {
         super(context);
-        thumbPaint = y.a().paint;
+        thumbPaint = PickerHelper.newPaint();
         thumbPaint.setColor(Color.WHITE);
         thumbPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }

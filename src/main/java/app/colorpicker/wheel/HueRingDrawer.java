@@ -3,8 +3,7 @@ package app.colorpicker.wheel;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import b.s.y;
-
+import app.colorpicker.PickerHelper;
 import app.colorpicker.SelectionPoint;
 
 public class HueRingDrawer extends WheelDrawer {
@@ -60,6 +59,6 @@ public class HueRingDrawer extends WheelDrawer {
     }
 
     public float[] hsvBuffer = new float[3];
-    public Paint paint = y.a().paint;
+    public Paint paint = PickerHelper.newPaint();
     public float ALPHA_SCALE = 1.2f;
 }

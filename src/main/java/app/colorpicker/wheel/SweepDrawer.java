@@ -3,8 +3,7 @@ package app.colorpicker.wheel;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import b.s.y;
-
+import app.colorpicker.PickerHelper;
 import app.colorpicker.SelectionPoint;
 
 public class SweepDrawer extends WheelDrawer {
@@ -52,5 +51,5 @@ public class SweepDrawer extends WheelDrawer {
     }
 
     public float[] hsvBuffer = new float[3];
-    public Paint paint = y.a().paint;
+    public Paint paint = PickerHelper.newPaint();
 }

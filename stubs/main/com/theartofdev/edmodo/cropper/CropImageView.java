@@ -49,7 +49,7 @@ public class CropImageView extends View {
     }
 
     /** Fixes the crop window to the aspect ratio aspectX:aspectY. */
-    public void a(int aspectX, int aspectY) {
+    public void setAspectRatio(int aspectX, int aspectY) {
         this.aspectX = aspectX;
         this.aspectY = aspectY;
         fitWindow();

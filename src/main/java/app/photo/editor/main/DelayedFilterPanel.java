@@ -4,14 +4,15 @@ import android.graphics.Bitmap;
 
 import app.adapter.ThumbnailAdapter;
 import app.util.AppHelper;
-import c.k.a.d.c.c_2;
-import c.k.a.d.c.d_2;
-import c.k.a.e.b_2;
 import geometry.CurvePoint;
 import image.curve.CurveFilter;
-import image.curve.a_2;
+import image.curve.BrightnessFilter;
 
 import com.torrivio.womensareephotosuit.photoeditor.Image_EDIT_Activity;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +35,12 @@ public class DelayedFilterPanel implements Runnable {
     public void run() {
         Bitmap thumb = Bitmap.createScaledBitmap(Image_EDIT_Activity.getSourceBitmap(activity), THUMB_SIZE, THUMB_SIZE, false);
 
-        List<b_2> items = new ArrayList<>();
+        List<ThumbnailItem> items = new ArrayList<>();
         // Item 0 has no sub-filters, so it shows the photo as it is.
-        for (c.k.a.d.a_2 filter : makeFilters()) {
-            b_2 item = new b_2();
-            item.b = filter;
-            item.a = filter.a(thumb.copy(Bitmap.Config.ARGB_8888, true));
+        for (Filter filter : makeFilters()) {
+            ThumbnailItem item = new ThumbnailItem();
+            item.filter = filter;
+            item.image = filter.processFilter(thumb.copy(Bitmap.Config.ARGB_8888, true));
             items.add(item);
         }
 
@@ -47,36 +48,36 @@ public class DelayedFilterPanel implements Runnable {
         AppHelper.expandView(activity.filterContainer);
     }
 
-    private static List<c.k.a.d.a_2> makeFilters() {
-        List<c.k.a.d.a_2> filters = new ArrayList<>();
-        filters.add(new c.k.a.d.a_2());
+    private static List<Filter> makeFilters() {
+        List<Filter> filters = new ArrayList<>();
+        filters.add(new Filter());
 
-        c.k.a.d.a_2 bright = new c.k.a.d.a_2();
-        bright.addSubFilter(new a_2(40));
+        Filter bright = new Filter();
+        bright.addSubFilter(new BrightnessFilter(40));
         filters.add(bright);
 
-        c.k.a.d.a_2 punch = new c.k.a.d.a_2();
-        punch.addSubFilter(new c_2(1.6f));
+        Filter punch = new Filter();
+        punch.addSubFilter(new ContrastSubFilter(1.6f));
         filters.add(punch);
 
-        c.k.a.d.a_2 vivid = new c.k.a.d.a_2();
-        vivid.addSubFilter(new d_2(1.8f));
+        Filter vivid = new Filter();
+        vivid.addSubFilter(new SaturationSubfilter(1.8f));
         filters.add(vivid);
 
-        c.k.a.d.a_2 mono = new c.k.a.d.a_2();
-        mono.addSubFilter(new d_2(0f));
-        mono.addSubFilter(new c_2(1.2f));
+        Filter mono = new Filter();
+        mono.addSubFilter(new SaturationSubfilter(0f));
+        mono.addSubFilter(new ContrastSubFilter(1.2f));
         filters.add(mono);
 
-        c.k.a.d.a_2 soft = new c.k.a.d.a_2();
+        Filter soft = new Filter();
         soft.addSubFilter(new CurveFilter(points(0, 30, 128, 150, 255, 235), null, null, null));
         filters.add(soft);
 
-        c.k.a.d.a_2 warm = new c.k.a.d.a_2();
+        Filter warm = new Filter();
         warm.addSubFilter(new CurveFilter(null, points(0, 0, 128, 155, 255, 255), null, points(0, 0, 128, 105, 255, 255)));
         filters.add(warm);
 
-        c.k.a.d.a_2 cool = new c.k.a.d.a_2();
+        Filter cool = new Filter();
         cool.addSubFilter(new CurveFilter(null, points(0, 0, 128, 105, 255, 255), null, points(0, 0, 128, 155, 255, 255)));
         filters.add(cool);
         return filters;

@@ -17,9 +17,9 @@ import app.callback.OffsetSeekListener;
 import app.callback.RadiusSeekListener;
 import app.callback.PostLayoutTask;
 import app.view.EraseCanvasView;
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.d_2;
-import c.f.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.util.AppHelper;
 
@@ -51,7 +51,7 @@ public class Erase_PHOTO_Activity  extends AppCompatActivity implements View.OnC
     public int cursorY;
     public int activeTool = 0;
     public int currentOffset = 0;
-    public e_2 ad_banner;
+    public AdView adBanner;
 
     public void onClick(View v) {
         switch (v.getId()) {
@@ -147,14 +147,14 @@ public class Erase_PHOTO_Activity  extends AppCompatActivity implements View.OnC
         setContentView((int) R.layout.erase_photo_activity);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().setFlags(1024, 1024);
-        final c_2.a_2 AdRequest_Builder = new c_2.a_2();
-        final c_2 AdRequest = AdRequest_Builder.a();
+        final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        final AdRequest adRequest = adRequestBuilder.build();
         final View relLayout = (View) findViewById(R.id.lay_adsview);
-        ad_banner = new e_2(this);
-        ad_banner.setAdSize(d_2.d);
-        ad_banner.setAdUnitId(getResources().getString(R.string.Banner_ID_Crop_Edit));
-        ((LinearLayout)relLayout).addView(ad_banner);
-        ad_banner.a(AdRequest);
+        adBanner = new AdView(this);
+        adBanner.setAdSize(AdSize.BANNER);
+        adBanner.setAdUnitId(getResources().getString(R.string.Banner_ID_Crop_Edit));
+        ((LinearLayout)relLayout).addView(adBanner);
+        adBanner.loadAd(adRequest);
 
 
         // Must be set before the layout listener fires, because the erase view is built from

@@ -21,9 +21,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppHelper;
 import app.view.CropView;
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.d_2;
-import c.f.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
 
@@ -43,7 +43,7 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
     public Bitmap bitmap;
     public int displayWidth;
     public int displayHeight;
-    public e_2 ad_banner;
+    public AdView adBanner;
 
     public static int screenWidth;
     public int imageHeight;
@@ -93,14 +93,14 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.free_crop_activity);
         getWindow().setFlags(1024, 1024);
-        final c_2.a_2 AdRequest_Builder = new c_2.a_2();
-        final c_2 AdRequest = AdRequest_Builder.a();
+        final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        final AdRequest adRequest = adRequestBuilder.build();
         final View relLayout = (View) findViewById(R.id.lay_adsview);
-        ad_banner = new e_2(this);
-        ad_banner.setAdSize(d_2.d);
-        ad_banner.setAdUnitId(getResources().getString(R.string.Banner_ID_Free_Crop));
-        ((LinearLayout)relLayout).addView(ad_banner);
-        ad_banner.a(AdRequest);
+        adBanner = new AdView(this);
+        adBanner.setAdSize(AdSize.BANNER);
+        adBanner.setAdUnitId(getResources().getString(R.string.Banner_ID_Free_Crop));
+        ((LinearLayout)relLayout).addView(adBanner);
+        adBanner.loadAd(adRequest);
 
         this.resetButton = (ImageView) findViewById(R.id.btn_reset);
         this.nextButton = (ImageView) findViewById(R.id.btn_next);

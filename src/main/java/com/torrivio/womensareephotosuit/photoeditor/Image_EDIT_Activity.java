@@ -48,7 +48,14 @@ import app.photo.editor.main.sticker.StickerView;
 import app.util.AppHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.s.y;
+import app.colorpicker.PickerHelper;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
+import com.zomato.photofilters.utils.ThumbnailCallback;
+import image.curve.BrightnessFilter;
 
 import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
 
@@ -66,7 +73,7 @@ import java.util.List;
  * screen without holding a reference to it.
  */
 public class Image_EDIT_Activity extends AppCompatActivity implements View.OnClickListener,
-        c.k.a.e.a_2, SeekBar.OnSeekBarChangeListener {
+        ThumbnailCallback, SeekBar.OnSeekBarChangeListener {
 
     public static RelativeLayout mainLayout;
 
@@ -471,10 +478,10 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         try {
             // The progress indicator is hidden here only when building the request throws.
             AppHelper.showProgress(this, true);
-            c.b.b.a_2.g listOfStickersRequest = new c.b.b.a_2.g<>("http://assets.example/frames/Sticker");
-            listOfStickersRequest.a = c.b.b.f.HIGH;
-            c.b.b.a_2 androidNetworking = new c.b.b.a_2(listOfStickersRequest);
-            androidNetworking.a(new StickerLoadCallback(this));
+            ANRequest.GetRequestBuilder listOfStickersRequest = new ANRequest.GetRequestBuilder<>("http://assets.example/frames/Sticker");
+            listOfStickersRequest.priority = Priority.HIGH;
+            ANRequest androidNetworking = new ANRequest(listOfStickersRequest);
+            androidNetworking.getAsJSONObject(new StickerLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             AppHelper.showProgress(this, false);
@@ -578,9 +585,9 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 EditPresenter editPresenter = (EditPresenter) presenter;
                 editPresenter.activity.contrast = progress;
                 List filters = new ArrayList<>();
-                filters.add(new c.k.a.d.c.c_2(progress));
-                filters.add(new image.curve.a_2(editPresenter.activity.overlayType));
-                filters.add(new c.k.a.d.c.d_2(editPresenter.activity.saturation));
+                filters.add(new ContrastSubFilter(progress));
+                filters.add(new BrightnessFilter(editPresenter.activity.overlayType));
+                filters.add(new SaturationSubfilter(editPresenter.activity.saturation));
                 Image_EDIT_Activity editActivity = editPresenter.activity;
                 ImageView imageView = editActivity.mainImage;
                 // Each move starts from a fresh copy of sourceBitmap with the stored values, in the
@@ -610,9 +617,9 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 EditPresenter editPresenter = (EditPresenter) presenter;
                 editPresenter.activity.saturation = progress;
                 List filters = new ArrayList<>();
-                filters.add(new c.k.a.d.c.c_2(editPresenter.activity.contrast));
-                filters.add(new image.curve.a_2(editPresenter.activity.overlayType));
-                filters.add(new c.k.a.d.c.d_2(progress));
+                filters.add(new ContrastSubFilter(editPresenter.activity.contrast));
+                filters.add(new BrightnessFilter(editPresenter.activity.overlayType));
+                filters.add(new SaturationSubfilter(progress));
                 Image_EDIT_Activity editActivity = editPresenter.activity;
                 ImageView imageView = editActivity.mainImage;
                 Bitmap bitmap = getSourceBitmap(editActivity).copy(Bitmap.Config.ARGB_8888, true);
@@ -653,9 +660,9 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             // The result becomes the new baseBitmap.
             Bitmap bitmap = getSourceBitmap(editPresenter.activity).copy(android.graphics.Bitmap.Config.ARGB_8888, true);
             ArrayList arrayList = new ArrayList();
-            arrayList.add(new c.k.a.d.c.c_2(editPresenter.activity.contrast));
-            arrayList.add(new image.curve.a_2(editPresenter.activity.overlayType));
-            arrayList.add(new c.k.a.d.c.d_2(editPresenter.activity.saturation));
+            arrayList.add(new ContrastSubFilter(editPresenter.activity.contrast));
+            arrayList.add(new BrightnessFilter(editPresenter.activity.overlayType));
+            arrayList.add(new SaturationSubfilter(editPresenter.activity.saturation));
             Image_EDIT_Activity mainActivity = editPresenter.activity;
             if (bitmap != null) {
                 Iterator it = arrayList.iterator();
@@ -690,7 +697,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         colorPickerBuilder.builder.setTitle("Choose Color");
         // The picker opens with the primary color as its initial selection.
         colorPickerBuilder.n[0] = this.getResources().getColor(R.color.colorPrimary);
-        app.colorpicker.wheel.WheelDrawer colorRenderer = y.a(app.colorpicker.ColorPicker.WheelType.FLOWER);
+        app.colorpicker.wheel.WheelDrawer colorRenderer = PickerHelper.wheelDrawer(app.colorpicker.ColorPicker.WheelType.FLOWER);
         colorPickerBuilder.colorPicker.setRenderer(colorRenderer);
         colorPickerBuilder.colorPicker.setDensity(12);
 
@@ -747,7 +754,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             // 7.
             colorPickerBuilder.f_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(colorPickerBuilder.i ? 9 : 7)});
             colorPickerBuilder.b.addView(colorPickerBuilder.f_2, layoutParams3);
-            colorPickerBuilder.f_2.setText(y.a(colorPickerBuilder.a(colorPickerBuilder.n), colorPickerBuilder.i));
+            colorPickerBuilder.f_2.setText(PickerHelper.hexString(colorPickerBuilder.a(colorPickerBuilder.n), colorPickerBuilder.i));
             colorPickerBuilder.colorPicker.setColorEdit(colorPickerBuilder.f_2);
         }
         if (colorPickerBuilder.k) {
@@ -793,10 +800,10 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void a(c.k.a.d.a_2 filter) {
+    public void onThumbnailClick(Filter filter) {
         // The preview is scaled to exactly 640x640 without filtering, so non-square photos are
         // stretched.
-        mainImage.setImageBitmap(filter.a(Bitmap.createScaledBitmap(AppHelper.previewBitmap, 640, 640, false)));
+        mainImage.setImageBitmap(filter.processFilter(Bitmap.createScaledBitmap(AppHelper.previewBitmap, 640, 640, false)));
     }
 
     public static Matrix overlayMatrix = new Matrix();

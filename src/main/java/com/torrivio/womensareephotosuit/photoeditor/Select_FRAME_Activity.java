@@ -37,7 +37,8 @@ import app.util.AppHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.f;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -130,9 +131,9 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
         // be cancelled is shown instead.
         if (AppHelper.isNetworkAvailable(this)) {
             try {
-                c.b.b.a_2.g gsonRequest = new c.b.b.a_2.g<>("http://frames.example/frames/suit/womanSarees");
-                gsonRequest.a = f.HIGH;
-                new c.b.b.a_2<>(gsonRequest).a(new FramesLoadCallback(this));
+                ANRequest.GetRequestBuilder gsonRequest = new ANRequest.GetRequestBuilder<>("http://frames.example/frames/suit/womanSarees");
+                gsonRequest.priority = Priority.HIGH;
+                new ANRequest<>(gsonRequest).getAsJSONObject(new FramesLoadCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -403,10 +404,10 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                 Matrix matrixRotate = new Matrix();
                 matrixRotate.postRotate(orientation);
                 // With an orientation of 0 this still copies the bitmap, which is then handed to
-                // the crop screen through AppHelper.maskBitmap.
+                // the crop screen through AppHelper.backgroundBitmap.
                 Bitmap rotatedImage = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrixRotate, true);
 
-                AppHelper.maskBitmap = rotatedImage;
+                AppHelper.backgroundBitmap = rotatedImage;
 
                 Intent cropImageIntent = new Intent(activity, Square_CROP_Activity.class);
                 activity.startActivity(cropImageIntent);
@@ -448,17 +449,17 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Reapplies the saved background, face bitmap, frame and their matrices. When both ads and
-     * maskBitmap are set, the picked bitmap takes priority over the first background URL and the
-     * ads flag is cleared, so it is used only once.
+     * Reapplies the saved background, face bitmap, frame and their matrices. When a cropped
+     * background is waiting in backgroundBitmap, it takes priority over the first background URL
+     * and the backgroundCropped flag is cleared, so it is used only once.
      */
     public static void restoreImages(Select_FRAME_Activity activity) {
 
         //set previous background
-        if (AppHelper.adsEnabled && AppHelper.maskBitmap != null) {
+        if (AppHelper.backgroundCropped && AppHelper.backgroundBitmap != null) {
 
-            activity.backgroundImage.setImageBitmap(AppHelper.maskBitmap);
-            AppHelper.adsEnabled = false;
+            activity.backgroundImage.setImageBitmap(AppHelper.backgroundBitmap);
+            AppHelper.backgroundCropped = false;
 
             activity.bgRecycler.getAdapter().notifyDataSetChanged();
 
@@ -497,18 +498,18 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
         // If the frame was never moved, the saved matrix is replaced with identity so later drags
         // start from scratch. A saved matrix is also put in the live one, which each touch shows.
-        if (AppHelper.isPortrait) {
-            activity.frameImage.setImageMatrix(AppHelper.inverseMatrix);
-            activity.frameMatrix.set(AppHelper.inverseMatrix);
+        if (AppHelper.frameMoved) {
+            activity.frameImage.setImageMatrix(AppHelper.savedFrameMatrix);
+            activity.frameMatrix.set(AppHelper.savedFrameMatrix);
         } else {
-            AppHelper.inverseMatrix = new Matrix();
+            AppHelper.savedFrameMatrix = new Matrix();
         }
 
-        if (AppHelper.isFlipped) {
-            activity.faceImage.setImageMatrix(AppHelper.matrix);
-            activity.faceMatrix.set(AppHelper.matrix);
+        if (AppHelper.faceMoved) {
+            activity.faceImage.setImageMatrix(AppHelper.savedFaceMatrix);
+            activity.faceMatrix.set(AppHelper.savedFaceMatrix);
         } else {
-            AppHelper.matrix = new Matrix();
+            AppHelper.savedFaceMatrix = new Matrix();
         }
     }
 
@@ -682,7 +683,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                         // Each move restarts from the matrix saved at the last finger lift, so dx
                         // and dy are measured from the ACTION_DOWN point and do not pile up frame
                         // by frame.
-                        faceMatrix.set(AppHelper.matrix);
+                        faceMatrix.set(AppHelper.savedFaceMatrix);
 
                         float dx = event.getX() - lastTouch.x;
                         float dy = event.getY() - lastTouch.y;
@@ -699,7 +700,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                             // ACTION_POINTER_DOWN, e.g. 300 / 150 gives 2x about the stored
                             // midpoint. The reset here also drops any drag applied earlier in this
                             // gesture.
-                            faceMatrix.set(AppHelper.matrix);
+                            faceMatrix.set(AppHelper.savedFaceMatrix);
                             float scale = (newDist / startSpread);
                             faceMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                         }
@@ -727,9 +728,9 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                         }
                     }
-                    // This flag tells restoreImages to reapply AppHelper.matrix to the face
+                    // This flag tells restoreImages to reapply AppHelper.savedFaceMatrix to the face
                     // instead of resetting it.
-                    AppHelper.isFlipped = true;
+                    AppHelper.faceMoved = true;
                     view.setImageMatrix(faceMatrix);
 
                     break;
@@ -739,7 +740,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                     // The live matrix is committed here, so the next gesture starts from the
                     // result of this one. Lifting either finger ends the gesture and resets to
                     // mode 0.
-                    AppHelper.matrix.set(faceMatrix);
+                    AppHelper.savedFaceMatrix.set(faceMatrix);
                     touchMode = 0;
 
                     touchPoints = null;
@@ -747,7 +748,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
             }
 
             // Perform the transformation
-            AppHelper.isFlipped = true;
+            AppHelper.faceMoved = true;
             view.setImageMatrix(faceMatrix);
 
             return true; // indicate event was handled
@@ -793,7 +794,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                         // Each move restarts from the inverse matrix saved at the last finger
                         // lift, so the drag offset is always relative to the ACTION_DOWN point.
-                        frameMatrix.set(AppHelper.inverseMatrix);
+                        frameMatrix.set(AppHelper.savedFrameMatrix);
 
                         float dx = event.getX() - lastTouch.x;
                         float dy = event.getY() - lastTouch.y;
@@ -808,7 +809,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                         if (newDist > 10f) {
                             // Scale is the ratio of the current finger spread to the starting
                             // spread, e.g. 120 / 240 gives 0.5x about the stored midpoint.
-                            frameMatrix.set(AppHelper.inverseMatrix);
+                            frameMatrix.set(AppHelper.savedFrameMatrix);
                             float scale = (newDist / startSpread);
                             frameMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                         }
@@ -833,9 +834,9 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                         }
                     }
-                    // This flag tells restoreImages to reapply AppHelper.inverseMatrix to the
+                    // This flag tells restoreImages to reapply AppHelper.savedFrameMatrix to the
                     // frame instead of resetting it.
-                    AppHelper.isPortrait = true;
+                    AppHelper.frameMoved = true;
                     view.setImageMatrix(frameMatrix);
 
                     break;
@@ -843,8 +844,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                     // The frame's live matrix is committed here; restoreImages reads it back when
-                    // isPortrait is set.
-                    AppHelper.inverseMatrix.set(frameMatrix);
+                    // frameMoved is set.
+                    AppHelper.savedFrameMatrix.set(frameMatrix);
                     touchMode = 0;
 
 
@@ -853,7 +854,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
             }
 
             // Perform the transformation
-            AppHelper.isPortrait = true;
+            AppHelper.frameMoved = true;
             view.setImageMatrix(frameMatrix);
 
             return true; // indicate event was handled

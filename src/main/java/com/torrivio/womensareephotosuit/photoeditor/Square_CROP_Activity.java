@@ -10,20 +10,20 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppHelper;
 
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.d_2;
-import c.f.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 /**
- * Crop screen that hands its result to the next screen through the shared AppHelper.maskBitmap
+ * Crop screen that hands its result to the next screen through the shared AppHelper.backgroundBitmap
  * field rather than an intent extra.
  */
 public class Square_CROP_Activity extends AppCompatActivity implements View.OnClickListener {
 
-    public e_2 bannerAdView;
+    public AdView bannerAdView;
     public CropImageView cropImageView;
     public ImageView nextButton;
     public ImageView backButton;
@@ -38,11 +38,11 @@ public class Square_CROP_Activity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.ic_next:
-                AppHelper.adsEnabled = true;
+                AppHelper.backgroundCropped = true;
 
                 // Overwrites the source bitmap with the cropped one, so the next screen reads the
                 // crop from the same static field.
-                AppHelper.maskBitmap = cropImageView.getCroppedImage();
+                AppHelper.backgroundBitmap = cropImageView.getCroppedImage();
                 startActivity(new Intent(Square_CROP_Activity.this, Select_FRAME_Activity.class));
                 // Finished so that returning from the frame screen does not land back on this crop
                 // screen.
@@ -64,19 +64,19 @@ public class Square_CROP_Activity extends AppCompatActivity implements View.OnCl
 
         backButton = (ImageView) findViewById(R.id.ic_back);
 
-        c_2 adRequest = new c_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         LinearLayout bannerLay = (LinearLayout) findViewById(R.id.lay_adsview);
-        bannerAdView = new e_2(this);
-        bannerAdView.setAdSize(d_2.d);
+        bannerAdView = new AdView(this);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(getResources().getString(R.string.Banner_ID_Square_Crop));
         bannerLay.addView(bannerAdView);
-        bannerAdView.a(adRequest);
+        bannerAdView.loadAd(adRequest);
 
         nextButton = (ImageView) findViewById(R.id.ic_next);
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        cropImageView.setImageBitmap(AppHelper.maskBitmap);
+        cropImageView.setImageBitmap(AppHelper.backgroundBitmap);
         // Called with 9 and 16, the values a 9:16 crop ratio would need.
-        cropImageView.a(9,16);
+        cropImageView.setAspectRatio(9,16);
         cropImageView.setGuidelines(CropImageView.Guidelines.ON);
 
         backButton.setOnClickListener(this);

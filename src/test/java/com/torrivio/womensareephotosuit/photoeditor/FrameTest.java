@@ -42,8 +42,8 @@ public class FrameTest {
         TestSupport.startContentServer();
         AppHelper.originalBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         AppHelper.originalBitmap.eraseColor(FACE);
-        AppHelper.maskBitmap = null;
-        AppHelper.adsEnabled = AppHelper.isPortrait = AppHelper.isFlipped = false;
+        AppHelper.backgroundBitmap = null;
+        AppHelper.backgroundCropped = AppHelper.frameMoved = AppHelper.faceMoved = false;
     }
 
     static int pixel(ImageView view, int x, int y) {
@@ -153,19 +153,19 @@ public class FrameTest {
 
     @Test
     public void squareCropHandsBackA9by16Background() throws Exception {
-        AppHelper.maskBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        AppHelper.maskBitmap.eraseColor(0xFF00FF00);
+        AppHelper.backgroundBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        AppHelper.backgroundBitmap.eraseColor(0xFF00FF00);
         Square_CROP_Activity crop = Robolectric.buildActivity(Square_CROP_Activity.class).setup().get();
         crop.findViewById(R.id.ic_next).performClick();
-        Bitmap cropped = AppHelper.maskBitmap;
+        Bitmap cropped = AppHelper.backgroundBitmap;
         assertEquals(cropped.getWidth() * 16, cropped.getHeight() * 9, 16);
-        assertTrue(AppHelper.adsEnabled && crop.isFinishing());
+        assertTrue(AppHelper.backgroundCropped && crop.isFinishing());
         Intent next = shadowOf(crop).getNextStartedActivity();
         assertEquals(Select_FRAME_Activity.class.getName(), next.getComponent().getClassName());
         Select_FRAME_Activity a = Robolectric.buildActivity(Select_FRAME_Activity.class, next).setup().get();
         assertTrue(TestSupport.idleUntil(() -> a.backgroundImage.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) a.backgroundImage.getDrawable()).getBitmap() == cropped, 10000));
-        assertFalse(AppHelper.adsEnabled);
+        assertFalse(AppHelper.backgroundCropped);
     }
 
     @Test

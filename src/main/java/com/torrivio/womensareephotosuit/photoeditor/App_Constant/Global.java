@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import c.f.b.a.a.a_2;
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.h;
-import c.f.b.a.e.a.lt0;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import app.util.AdCloseListener;
 
@@ -25,7 +25,7 @@ public class Global extends Application {
     public static Activity currentActivity;
     public static AdSource adSource;
 
-    public static h interstitialAd;
+    public static InterstitialAd interstitialAd;
     /**
      * Index into the six ad unit ids built in loadInterstitial; the listener only ever sets it to
      * 0 through 3.
@@ -50,7 +50,7 @@ public class Global extends Application {
         adSource = new AdSource(appContext);
 
         String appID = getResources().getString(R.string.Admob_ID);
-        lt0.a().a(this, appID);
+        MobileAds.initialize(this, appID);
 
         loadInterstitial();
     }
@@ -61,8 +61,8 @@ public class Global extends Application {
      */
     public static void loadInterstitial() {
         Log.e(TAG, " interstitial_position : " + interstitial_position);
-        c_2 interstitialRequest = new c_2.a_2().a();
-        interstitialAd = new h(appContext);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd = new InterstitialAd(appContext);
         ArrayList<String> adUnitIds = new ArrayList<>();
         adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Final));
         adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Free_Crop));
@@ -70,13 +70,13 @@ public class Global extends Application {
         adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Image_Edit));
         adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Crop_Edit));
         adUnitIds.add(appContext.getResources().getString(R.string.Interstitial_ID_Women_Frame));
-        interstitialAd.a(adUnitIds.get(interstitial_position));
-        interstitialAd.a.a(interstitialRequest.a);
+        interstitialAd.setAdUnitId(adUnitIds.get(interstitial_position));
+        interstitialAd.loadAd(interstitialRequest);
 
         // Cycles through the first four ad unit ids after a failed load or a click
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 // Wraps after index 3, so the last two ids in the list are never reached from
                 // here; for example 2 becomes 3, then 3 becomes 0.
                 if (interstitial_position == 3) {
@@ -87,7 +87,7 @@ public class Global extends Application {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Runs when the ad closes: the next ad is requested first, then navigation
                 // continues with the statics set by the caller.
                 loadInterstitial();
@@ -95,7 +95,7 @@ public class Global extends Application {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
                 if (interstitial_position == 3) {
                     interstitial_position = 0;
                 } else {
@@ -111,11 +111,11 @@ public class Global extends Application {
 
         // If an ad is loaded it is shown, and navigation waits for the close callback; otherwise
         // navigation happens immediately or through adSource.
-        if (interstitialAd.a.b()) {
-            interstitialAd.a.d();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             // A new load is started only when one is not already in progress.
-            if (!interstitialAd.a.c()) {
+            if (!interstitialAd.isLoading()) {
                 loadInterstitial();
             }
 
