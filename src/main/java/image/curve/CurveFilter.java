@@ -75,10 +75,6 @@ public class CurveFilter implements ImageFilter{
         if (blueLut == null)
                 blueLut = BezierSpline.curveGenerator(bluePoints);
 
-        int[] masterRGBLut = masterLut;
-        int[] redChannelLut = redLut;
-        int[] greenChannelLut = greenLut;
-        int[] blueChannelLut = blueLut;
         int wide = src.getWidth();
         int height = src.getHeight();
         // Pixels are packed ints, one per pixel, read row by row with the stride equal to the
@@ -87,10 +83,10 @@ public class CurveFilter implements ImageFilter{
         src.getPixels(intPixels, 0, wide, 0, 0, wide, height);
         // The master curve runs before the per-channel curves, so the channel curves see values
         // the master curve has already remapped.
-        if(masterRGBLut != null)
-            intPixels = NativeImageProcessor.applyRGBCurve(intPixels, masterRGBLut, wide, height);
-        if(redChannelLut != null || greenChannelLut != null || blueChannelLut != null)
-            intPixels = NativeImageProcessor.applyChannelCurves(intPixels, redChannelLut, greenChannelLut, blueChannelLut, wide, height);
+        if(masterLut != null)
+            intPixels = NativeImageProcessor.applyRGBCurve(intPixels, masterLut, wide, height);
+        if(redLut != null || greenLut != null || blueLut != null)
+            intPixels = NativeImageProcessor.applyChannelCurves(intPixels, redLut, greenLut, blueLut, wide, height);
         // An IllegalStateException from setPixels, for example on an immutable bitmap, is
         // swallowed. The caller then gets src back with its pixels unchanged.
         try{

@@ -15,21 +15,21 @@ public class HueRingDrawer extends WheelDrawer {
         int drawCount;
         float size;
         float midX = (float) state.canvas.getWidth() / 2;
-        int paletteRadius = state.count;
+        int ringCount = state.count;
         float strokeWidth = state.strokeWidth;
-        for (int i = 0; i < paletteRadius; i++) {
+        for (int i = 0; i < ringCount; i++) {
             double theta;
             // Rings run from the center (distance 0) to state.span at the last ring. For example,
             // with count 5, ring 2 sits at 0.5 × span.
-            distance = (float) i / (paletteRadius - 1) * state.span;
+            distance = (float) i / (ringCount - 1) * state.span;
 
             // Point size grows from the inner rings to the outer ones
             size = Math.max(1.5f + strokeWidth,
-                    (i == 0 ? 0 : (i - paletteRadius / 2f) / paletteRadius * (ALPHA_SCALE * state.radius)) + state.radius);
+                    (i == 0 ? 0 : (i - ringCount / 2f) / ringCount * (SIZE_SCALE * state.radius)) + state.radius);
             drawCount = pointCount(distance, size);
             // Each ring is capped at twice the ring count, so a count of 10 allows at most 20 dots
             // per ring.
-            drawCount = Math.min(drawCount, paletteRadius * 2);
+            drawCount = Math.min(drawCount, ringCount * 2);
             for (int j = 0; j < drawCount; j++) {
                 // Every other ring is shifted by half a step
                 theta = 2 * j * Math.PI / drawCount + Math.PI / drawCount * ((i + 1) % 2);
@@ -60,5 +60,5 @@ public class HueRingDrawer extends WheelDrawer {
 
     public float[] hsvBuffer = new float[3];
     public Paint paint = PickerHelper.newPaint();
-    public float ALPHA_SCALE = 1.2f;
+    public float SIZE_SCALE = 1.2f;
 }

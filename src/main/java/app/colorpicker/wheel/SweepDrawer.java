@@ -15,11 +15,11 @@ public class SweepDrawer extends WheelDrawer {
         int drawCount;
         float size;
         float midX = state.canvas.getWidth() / 2f;
-        int paletteRadius = state.count;
+        int ringCount = state.count;
         float strokeWidth = state.strokeWidth;
-        for (int i = 0; i < paletteRadius; i++) {
+        for (int i = 0; i < ringCount; i++) {
             double theta;
-            distance = (float) i / (paletteRadius - 1) * state.span;
+            distance = (float) i / (ringCount - 1) * state.span;
 
             // Every ring uses the same dot size, state.radius.
             size = state.radius;
