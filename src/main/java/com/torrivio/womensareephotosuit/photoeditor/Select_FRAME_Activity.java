@@ -66,7 +66,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
     public int touchMode = 0;
     public Matrix faceMatrix = new Matrix();
 
-    public PointF lastTouch = new PointF();
+    public PointF touchStart = new PointF();
     public float startSpread = 1f;
     public float startAngle = 0f;
     public PointF midPoint = new PointF();
@@ -131,9 +131,9 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
         // be cancelled is shown instead.
         if (AppHelper.isNetworkAvailable(this)) {
             try {
-                ANRequest.GetRequestBuilder gsonRequest = new ANRequest.GetRequestBuilder<>("http://frames.example/frames/suit/womanSarees");
-                gsonRequest.priority = Priority.HIGH;
-                new ANRequest<>(gsonRequest).getAsJSONObject(new FramesLoadCallback(this));
+                ANRequest.GetRequestBuilder framesRequest = new ANRequest.GetRequestBuilder<>("http://frames.example/frames/suit/womanSarees");
+                framesRequest.priority = Priority.HIGH;
+                new ANRequest<>(framesRequest).getAsJSONObject(new FramesLoadCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -168,8 +168,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
      */
     public final void populateFrameList(ArrayList<String> framePaths) {
 
-        GenericAdapter gAdapter = new GenericAdapter<String, ItemViewHolder>(framePaths, R.layout.wonder_graphics);
-        gAdapter.renderer = new GenericAdapter.ItemRenderer() {
+        GenericAdapter framesAdapter = new GenericAdapter<String, ItemViewHolder>(framePaths, R.layout.wonder_graphics);
+        framesAdapter.renderer = new GenericAdapter.ItemRenderer() {
             @Override
             public Object createView(ViewGroup parent, int viewType, int layoutRes) {
                 View v = LayoutInflater.from(parent.getContext())
@@ -259,7 +259,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
             }
         };
 
-        framesRecycler.setAdapter(gAdapter);
+        framesRecycler.setAdapter(framesAdapter);
     }
 
     /**
@@ -268,8 +268,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
      */
     public final void populateBgList(ArrayList<String> bgPaths) {
 
-        GenericAdapter gAdapter = new GenericAdapter<String, ItemViewHolder>(bgPaths, R.layout.wonder_graphics);
-        gAdapter.renderer = new GenericAdapter.ItemRenderer() {
+        GenericAdapter bgAdapter = new GenericAdapter<String, ItemViewHolder>(bgPaths, R.layout.wonder_graphics);
+        bgAdapter.renderer = new GenericAdapter.ItemRenderer() {
             @Override
             public Object createView(ViewGroup parent, int viewType, int layoutRes) {
                 View v = LayoutInflater.from(parent.getContext())
@@ -357,7 +357,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
             }
         };
 
-        bgRecycler.setAdapter(gAdapter);
+        bgRecycler.setAdapter(bgAdapter);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                 // memory.
                 options.inSampleSize = 3;
 
-                Bitmap bm = BitmapFactory.decodeFile(imagePath, options);
+                Bitmap pickedBitmap = BitmapFactory.decodeFile(imagePath, options);
 
                 //Getting exif of image in original resolution
                 int orientation = 0;
@@ -405,7 +405,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                 matrixRotate.postRotate(orientation);
                 // With an orientation of 0 this still copies the bitmap, which is then handed to
                 // the crop screen through AppHelper.backgroundBitmap.
-                Bitmap rotatedImage = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrixRotate, true);
+                Bitmap rotatedImage = Bitmap.createBitmap(pickedBitmap, 0, 0, pickedBitmap.getWidth(), pickedBitmap.getHeight(), matrixRotate, true);
 
                 AppHelper.backgroundBitmap = rotatedImage;
 
@@ -643,13 +643,13 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
     public final class FaceTouchListener implements View.OnTouchListener {
         @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            ImageView view = (ImageView) v;
+        public boolean onTouch(View view, MotionEvent event) {
+            ImageView imageView = (ImageView) view;
             // Handle touch events here...
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
 
-                    lastTouch.set(event.getX(), event.getY());
+                    touchStart.set(event.getX(), event.getY());
                     touchMode = 1;
                     touchPoints = null;
                     break;
@@ -685,8 +685,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                         // by frame.
                         faceMatrix.set(AppHelper.savedFaceMatrix);
 
-                        float dx = event.getX() - lastTouch.x;
-                        float dy = event.getY() - lastTouch.y;
+                        float dx = event.getX() - touchStart.x;
+                        float dy = event.getY() - touchStart.y;
                         faceMatrix.postTranslate(dx, dy);
 
                     }
@@ -714,15 +714,15 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                             float values[] = new float[9];
                             faceMatrix.getValues(values);
-                            float mTransX = values[2];
-                            float mTransY = values[5];
-                            float mScale = values[Matrix.MSCALE_X];
+                            float transX = values[2];
+                            float transY = values[5];
+                            float scaleX = values[Matrix.MSCALE_X];
                             // Rotation pivots on a point a quarter of the view's size in, scaled
                             // by the current x scale and offset by the translation; e.g. translate
                             // (50,80), scale 2, view 400x600 gives pivot (250,380). Integer
                             // division truncates the width and height before scaling.
-                            final float centerX = mTransX + (mScale * (view.getWidth() / 4));
-                            final float centerY = mTransY + (mScale * (view.getHeight() / 4));
+                            final float centerX = transX + (scaleX * (imageView.getWidth() / 4));
+                            final float centerY = transY + (scaleX * (imageView.getHeight() / 4));
 
                             faceMatrix.postRotate(diff, centerX, centerY);
 
@@ -731,7 +731,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                     // This flag tells restoreImages to reapply AppHelper.savedFaceMatrix to the face
                     // instead of resetting it.
                     AppHelper.faceMoved = true;
-                    view.setImageMatrix(faceMatrix);
+                    imageView.setImageMatrix(faceMatrix);
 
                     break;
 
@@ -749,7 +749,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
             // Perform the transformation
             AppHelper.faceMoved = true;
-            view.setImageMatrix(faceMatrix);
+            imageView.setImageMatrix(faceMatrix);
 
             return true; // indicate event was handled
         }
@@ -757,13 +757,13 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
     public final class FrameTouchListener implements View.OnTouchListener {
         @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            ImageView view = (ImageView) v;
+        public boolean onTouch(View view, MotionEvent event) {
+            ImageView imageView = (ImageView) view;
             // Handle touch events here...
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
 
-                    lastTouch.set(event.getX(), event.getY());
+                    touchStart.set(event.getX(), event.getY());
                     touchMode = 1;
                     touchPoints = null;
                     break;
@@ -792,12 +792,12 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                     if (touchMode == 1) {
 
-                        // Each move restarts from the inverse matrix saved at the last finger
+                        // Each move restarts from the matrix saved at the last finger
                         // lift, so the drag offset is always relative to the ACTION_DOWN point.
                         frameMatrix.set(AppHelper.savedFrameMatrix);
 
-                        float dx = event.getX() - lastTouch.x;
-                        float dy = event.getY() - lastTouch.y;
+                        float dx = event.getX() - touchStart.x;
+                        float dy = event.getY() - touchStart.y;
                         frameMatrix.postTranslate(dx, dy);
 
                     }
@@ -821,14 +821,14 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                             float values[] = new float[9];
                             frameMatrix.getValues(values);
-                            float mTransX = values[2];
-                            float mTransY = values[5];
-                            float mScale = values[Matrix.MSCALE_X];
+                            float transX = values[2];
+                            float transY = values[5];
+                            float scaleX = values[Matrix.MSCALE_X];
                             // Rotation pivots on a point a quarter of the view's size in, scaled
                             // by the current x scale and offset by the translation, the same rule
                             // as the face listener uses.
-                            final float centerX = mTransX + (mScale * (view.getWidth() / 4));
-                            final float centerY = mTransY + (mScale * (view.getHeight() / 4));
+                            final float centerX = transX + (scaleX * (imageView.getWidth() / 4));
+                            final float centerY = transY + (scaleX * (imageView.getHeight() / 4));
 
                             frameMatrix.postRotate(diff, centerX, centerY);
 
@@ -837,7 +837,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                     // This flag tells restoreImages to reapply AppHelper.savedFrameMatrix to the
                     // frame instead of resetting it.
                     AppHelper.frameMoved = true;
-                    view.setImageMatrix(frameMatrix);
+                    imageView.setImageMatrix(frameMatrix);
 
                     break;
 
@@ -855,7 +855,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
             // Perform the transformation
             AppHelper.frameMoved = true;
-            view.setImageMatrix(frameMatrix);
+            imageView.setImageMatrix(frameMatrix);
 
             return true; // indicate event was handled
         }
@@ -882,17 +882,17 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
     public final void midpoint(PointF point, MotionEvent event) {
         // Returns the midpoint of the first two pointers, e.g. (100,200) and (300,400) give
         // (200,300). It needs at least two pointers.
-        float x = event.getX(0) + event.getX(1);
-        float y = event.getY(0) + event.getY(1);
-        point.set(x / 2, y / 2);
+        float sumX = event.getX(0) + event.getX(1);
+        float sumY = event.getY(0) + event.getY(1);
+        point.set(sumX / 2, sumY / 2);
     }
 
     public final float spacing(MotionEvent event) {
         // Returns the Euclidean distance between the first two pointers, e.g. dx 30 and dy 40 give
         // 50.
-        float x = event.getX(0) - event.getX(1);
-        float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(x * x + y * y);
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
 }
