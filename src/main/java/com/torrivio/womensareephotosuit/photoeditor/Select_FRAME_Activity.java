@@ -714,8 +714,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                             float values[] = new float[9];
                             faceMatrix.getValues(values);
-                            float transX = values[2];
-                            float transY = values[5];
+                            float transX = values[Matrix.MTRANS_X];
+                            float transY = values[Matrix.MTRANS_Y];
                             float scaleX = values[Matrix.MSCALE_X];
                             // Rotation pivots on a point a quarter of the view's size in, scaled
                             // by the current x scale and offset by the translation; e.g. translate
@@ -821,8 +821,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
                             float values[] = new float[9];
                             frameMatrix.getValues(values);
-                            float transX = values[2];
-                            float transY = values[5];
+                            float transX = values[Matrix.MTRANS_X];
+                            float transY = values[Matrix.MTRANS_Y];
                             float scaleX = values[Matrix.MSCALE_X];
                             // Rotation pivots on a point a quarter of the view's size in, scaled
                             // by the current x scale and offset by the translation, the same rule
