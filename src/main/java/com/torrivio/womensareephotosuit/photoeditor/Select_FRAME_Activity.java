@@ -143,8 +143,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
             builder.setMessage("You need to have Mobile Data or wifi to access this.");
             builder.setCancelable(false);
             builder.setPositiveButton("OK", new DialogCancelListener(this));
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         }
 
         nextIcon.setOnClickListener(this);
@@ -172,9 +171,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
         framesAdapter.renderer = new GenericAdapter.ItemRenderer() {
             @Override
             public Object createView(ViewGroup parent, int viewType, int layoutRes) {
-                View v = LayoutInflater.from(parent.getContext())
-                        .inflate(layoutRes, parent, false);
-                return new ItemViewHolder(v);
+                return new ItemViewHolder(LayoutInflater.from(parent.getContext())
+                        .inflate(layoutRes, parent, false));
             }
 
             @Override
@@ -272,9 +270,8 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
         bgAdapter.renderer = new GenericAdapter.ItemRenderer() {
             @Override
             public Object createView(ViewGroup parent, int viewType, int layoutRes) {
-                View v = LayoutInflater.from(parent.getContext())
-                        .inflate(layoutRes, parent, false);
-                return new ItemViewHolder(v);
+                return new ItemViewHolder(LayoutInflater.from(parent.getContext())
+                        .inflate(layoutRes, parent, false));
             }
 
             @Override
@@ -405,12 +402,9 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
                 matrixRotate.postRotate(orientation);
                 // With an orientation of 0 this still copies the bitmap, which is then handed to
                 // the crop screen through AppHelper.backgroundBitmap.
-                Bitmap rotatedImage = Bitmap.createBitmap(pickedBitmap, 0, 0, pickedBitmap.getWidth(), pickedBitmap.getHeight(), matrixRotate, true);
+                AppHelper.backgroundBitmap = Bitmap.createBitmap(pickedBitmap, 0, 0, pickedBitmap.getWidth(), pickedBitmap.getHeight(), matrixRotate, true);
 
-                AppHelper.backgroundBitmap = rotatedImage;
-
-                Intent cropImageIntent = new Intent(activity, Square_CROP_Activity.class);
-                activity.startActivity(cropImageIntent);
+                activity.startActivity(new Intent(activity, Square_CROP_Activity.class));
                 activity.finish();
 
                 System.gc();
@@ -563,8 +557,7 @@ public class Select_FRAME_Activity extends AppCompatActivity implements View.OnC
 
             case R.id.ic_gallery:
 
-                Intent in_map = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(in_map, 1);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
 
                 AppHelper.collapseView(bgListLayout);
                 break;
