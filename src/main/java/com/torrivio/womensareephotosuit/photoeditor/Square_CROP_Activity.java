@@ -62,18 +62,18 @@ public class Square_CROP_Activity extends AppCompatActivity implements View.OnCl
         // are left unchanged.
         getWindow().setFlags(1024, 1024);
 
-        backButton = (ImageView) findViewById(R.id.ic_back);
+        backButton = findViewById(R.id.ic_back);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout bannerLay = (LinearLayout) findViewById(R.id.lay_adsview);
+        LinearLayout bannerLay = findViewById(R.id.lay_adsview);
         bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(getResources().getString(R.string.Banner_ID_Square_Crop));
         bannerLay.addView(bannerAdView);
         bannerAdView.loadAd(adRequest);
 
-        nextButton = (ImageView) findViewById(R.id.ic_next);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        nextButton = findViewById(R.id.ic_next);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setImageBitmap(AppHelper.backgroundBitmap);
         // Called with 9 and 16, the values a 9:16 crop ratio would need.
         cropImageView.setAspectRatio(9,16);
