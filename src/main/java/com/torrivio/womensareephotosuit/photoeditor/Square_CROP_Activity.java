@@ -3,6 +3,7 @@ package com.torrivio.womensareephotosuit.photoeditor;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -60,7 +61,8 @@ public class Square_CROP_Activity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.squarecrop_activity);
         // Both arguments are the same flag value, so only that window flag is set and the others
         // are left unchanged.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         backButton = findViewById(R.id.ic_back);
 
