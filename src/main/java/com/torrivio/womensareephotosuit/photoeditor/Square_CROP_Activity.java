@@ -56,8 +56,8 @@ public class Square_CROP_Activity extends AppCompatActivity implements View.OnCl
 
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.squarecrop_activity);
         // Both arguments are the same flag value, so only that window flag is set and the others
         // are left unchanged.
@@ -67,11 +67,11 @@ public class Square_CROP_Activity extends AppCompatActivity implements View.OnCl
         backButton = findViewById(R.id.ic_back);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        LinearLayout bannerLay = findViewById(R.id.lay_adsview);
+        LinearLayout bannerLayout = findViewById(R.id.lay_adsview);
         bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(getResources().getString(R.string.Banner_ID_Square_Crop));
-        bannerLay.addView(bannerAdView);
+        bannerLayout.addView(bannerAdView);
         bannerAdView.loadAd(adRequest);
 
         nextButton = findViewById(R.id.ic_next);
