@@ -24,15 +24,15 @@ public class FramesLoadCallback implements JSONObjectRequestListener {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void onResponse(JSONObject response) {
         try {
-            Log.e("LLL_Frames: ", jsonObject.toString());
+            Log.e("LLL_Frames: ", response.toString());
 
             JSONArray framesArray, bgArray;
             // Both keys must be present; a missing one throws JSONException and nothing is added
             // or shown.
-            framesArray = jsonObject.getJSONArray("suits");
-            bgArray = jsonObject.getJSONArray("backgrounds");
+            framesArray = response.getJSONArray("suits");
+            bgArray = response.getJSONArray("backgrounds");
 
             // Entries are appended, so a second reply adds duplicates to the existing lists.
             for (int i = 0; i < framesArray.length(); i++) {
@@ -58,7 +58,7 @@ public class FramesLoadCallback implements JSONObjectRequestListener {
     }
 
     @Override
-    public void onError(ANError anError) {
+    public void onError(ANError error) {
         AppHelper.showProgress(activity, false);
     }
 }
