@@ -26,10 +26,10 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// layout pass.
 		activity.mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-		// This measured height later becomes cursorY in PostLayoutTask, the cap for the scaled
+		// This measured height later becomes viewHeight in PostLayoutTask, the cap for the scaled
 		// bitmap height.
-		activity.currentOffset = activity.mainLayout.getMeasuredHeight();
-		Log.e("TAG","relative height view tree:==>" +activity.currentOffset);
+		activity.measuredLayoutHeight = activity.mainLayout.getMeasuredHeight();
+		Log.e("TAG","relative height view tree:==>" +activity.measuredLayoutHeight);
 		Log.e("TAG", "isAlive baaar");
 
 		// The cropfile extra names a directory that holds profile.png; without it, profile.png is

@@ -13,7 +13,7 @@ public class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekArc, int progress, boolean fromUser) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Only mode 0 responds to this bar; other modes ignore it.
 		if (activity.eraseView.getMode() == 0) {
 			if( progress == 0){
@@ -26,12 +26,12 @@ public class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar seekArc) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar seekArc) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 
 	}
 

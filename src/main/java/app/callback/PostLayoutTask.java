@@ -20,29 +20,28 @@ public class PostLayoutTask implements Runnable {
 	@Override
 	public void run() {
 		// Fit the bitmap to the screen width and the measured layout height
-		activity.cursorX = activity.getResources().getDisplayMetrics().widthPixels;
-		// currentOffset is the layout height measured in LayoutReadyListener.
-		activity.cursorY = activity.currentOffset;
-		int canvasWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+		activity.viewWidth = activity.getResources().getDisplayMetrics().widthPixels;
+		activity.viewHeight = activity.measuredLayoutHeight;
+		int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 		// Integer math: width 1080 and a 2000×1500 bitmap give 1080 × 1500 / 2000 = 810.
-		int scaleHeightPixels = (canvasWidth * activity.editBitmap.getHeight() / activity.editBitmap.getWidth());
+		int scaleHeightPixels = (screenWidth * activity.editBitmap.getHeight() / activity.editBitmap.getWidth());
 		// Cap the scaled height at the layout height
-		if (scaleHeightPixels <= activity.cursorY) {
+		if (scaleHeightPixels <= activity.viewHeight) {
 			AppHelper.scaledHeight = scaleHeightPixels;
 		}
 		else {
 			// With a cap of 700, the width becomes ceil(700 × 2000 / 1500) = 934.
-			AppHelper.scaledHeight = activity.cursorY;
+			AppHelper.scaledHeight = activity.viewHeight;
 		}
 
 		// Calculate width based on scaled height
-		activity.activeTool = (int) Math.ceil((AppHelper.scaledHeight * (float) activity.editBitmap.getWidth()) / activity.editBitmap.getHeight());
+		activity.scaledWidth = (int) Math.ceil((AppHelper.scaledHeight * (float) activity.editBitmap.getWidth()) / activity.editBitmap.getHeight());
 		// Scale image on screen
-		activity.editBitmap = Bitmap.createScaledBitmap(activity.editBitmap, activity.activeTool, AppHelper.scaledHeight, false);
+		activity.editBitmap = Bitmap.createScaledBitmap(activity.editBitmap, activity.scaledWidth, AppHelper.scaledHeight, false);
 		// Setup and add erase canvas
-		activity.eraseView = new EraseCanvasView(activity, activity.editBitmap, activity.activeTool, AppHelper.scaledHeight, activity.cursorX, activity.cursorY);
+		activity.eraseView = new EraseCanvasView(activity, activity.editBitmap, activity.scaledWidth, AppHelper.scaledHeight, activity.viewWidth, activity.viewHeight);
 		// The view spans the screen width and layout height, not the scaled bitmap's size.
-		RelativeLayout.LayoutParams painterParams = new RelativeLayout.LayoutParams(activity.cursorX, activity.cursorY);
+		RelativeLayout.LayoutParams painterParams = new RelativeLayout.LayoutParams(activity.viewWidth, activity.viewHeight);
 		activity.eraseView.setLayoutParams(painterParams);
 		activity.mainLayout.addView(activity.eraseView);
 

@@ -13,7 +13,7 @@ public class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekArc, int progress, boolean fromUser) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress is passed through unchanged, in every mode. PostLayoutTask starts the offset at
 		// 50.
 		activity.eraseView.setEraseOffset(progress);
@@ -21,12 +21,12 @@ public class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar seekArc) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar seekArc) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 
 	}
 

@@ -47,10 +47,10 @@ public class Erase_PHOTO_Activity  extends AppCompatActivity implements View.OnC
     public double density;
     public int layoutWidth;
     public int layoutHeight;
-    public int cursorX;
-    public int cursorY;
-    public int activeTool = 0;
-    public int currentOffset = 0;
+    public int viewWidth;
+    public int viewHeight;
+    public int scaledWidth = 0;
+    public int measuredLayoutHeight = 0;
     public AdView adBanner;
 
     public void onClick(View v) {
@@ -69,12 +69,12 @@ public class Erase_PHOTO_Activity  extends AppCompatActivity implements View.OnC
                 if (eraseToolbar.getVisibility() == View.VISIBLE) {
                     AppHelper.collapseView(eraseToolbar);
                 }
-                Bitmap bit = eraseView.getBitmap();
+                Bitmap erasedBitmap = eraseView.getBitmap();
                 editBitmap = null;
                 Matrix matrix = new Matrix();
                 // A horizontal scale of -1 mirrors the image left to right.
                 matrix.preScale(-1.0f, 1.0f);
-                Bitmap flipImage = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
+                Bitmap flipImage = Bitmap.createBitmap(erasedBitmap, 0, 0, erasedBitmap.getWidth(), erasedBitmap.getHeight(), matrix, true);
                 // The flipped image becomes editBitmap. The erase view is removed here and rebuilt
                 // from editBitmap once layout completes, so erase history does not carry over to
                 // the flipped image.
