@@ -47,7 +47,7 @@ public class PostLayoutTask implements Runnable {
 
 		// Mode 0 is what lets OffsetSeekListener change the circle space.
 		activity.eraseView.setMode(0);
-		activity.eraseView.setEraseOffset(50);
+		activity.eraseView.setBrushSize(50);
 		activity.eraseView.setCircleSpace(0);
 	}
 }

@@ -14,9 +14,9 @@ public class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		// Progress is passed through unchanged, in every mode. PostLayoutTask starts the offset at
+		// Progress is passed through unchanged, in every mode. PostLayoutTask starts the brush size at
 		// 50.
-		activity.eraseView.setEraseOffset(progress);
+		activity.eraseView.setBrushSize(progress);
 
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Shows the bitmap centred in the view and, in mode 0, erases it to transparency along a finger
- * stroke. The brush is a circle whose diameter is the erase offset; it sits circleSpace pixels
+ * stroke. The brush is a circle whose diameter is brushSize; it sits circleSpace pixels
  * above the finger so the finger does not hide it, and its outline is shown while touching. Each
  * stroke is one undo step.
  */
@@ -28,7 +28,7 @@ public class EraseCanvasView extends View {
     public float left;
     public float top;
     public int mode;
-    public int eraseOffset = 50;
+    public int brushSize = 50;
     public int circleSpace;
     public Paint erasePaint;
     public Paint outlinePaint;
@@ -80,8 +80,8 @@ public class EraseCanvasView extends View {
         this.mode = mode;
     }
 
-    public void setEraseOffset(int eraseOffset) {
-        this.eraseOffset = eraseOffset;
+    public void setBrushSize(int brushSize) {
+        this.brushSize = brushSize;
         invalidate();
     }
 
@@ -159,7 +159,7 @@ public class EraseCanvasView extends View {
         super.onDraw(canvas);
         canvas.drawBitmap(bitmap, left, top, null);
         if (touching) {
-            canvas.drawCircle(brushX, brushY, eraseOffset / 2.0f, outlinePaint);
+            canvas.drawCircle(brushX, brushY, brushSize / 2.0f, outlinePaint);
         }
     }
 
@@ -173,7 +173,7 @@ public class EraseCanvasView extends View {
         brushY = event.getY() - circleSpace;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                stroke = new Stroke(eraseOffset);
+                stroke = new Stroke(brushSize);
                 strokes.add(stroke);
                 // A new stroke drops the strokes that were undone.
                 undoneStrokes.clear();
