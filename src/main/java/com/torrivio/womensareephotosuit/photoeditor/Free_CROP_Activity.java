@@ -131,17 +131,17 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
         this.displayWidth = displaymetrics.widthPixels;
         // 10 dp in pixels is reserved below the image. The horizontal margin is the density
         // truncated to an int, for example 2 px at density 2.75.
-        int bottomBarSpace = (int) (10.0f * getResources().getDisplayMetrics().density);
-        int topBarHeight = ((int) getResources().getDisplayMetrics().density) * 1;
-        int bottomBarSpace1 = this.displayWidth - topBarHeight;
-        int bottomBarSpace2 = this.displayHeight - bottomBarSpace;
+        int bottomMargin = (int) (10.0f * getResources().getDisplayMetrics().density);
+        int sideMargin = ((int) getResources().getDisplayMetrics().density) * 1;
+        int maxWidth = this.displayWidth - sideMargin;
+        int maxHeight = this.displayHeight - bottomMargin;
         // Enlarge a small image step by step until it nearly fills the screen; rounding up makes
         // each step grow even an image a few pixels wide
-        if (this.imageWidth < bottomBarSpace1 && this.imageHeight < bottomBarSpace2) {
+        if (this.imageWidth < maxWidth && this.imageHeight < maxHeight) {
             while (true) {
-                if (this.imageWidth >= bottomBarSpace1 - 20) {
+                if (this.imageWidth >= maxWidth - 20) {
                     break;
-                } else if (this.imageHeight >= bottomBarSpace2) {
+                } else if (this.imageHeight >= maxHeight) {
                     break;
                 }
                 this.imageWidth = (int) Math.ceil(((double) this.imageWidth) * 1.1d);
@@ -154,7 +154,7 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
         }
         // Shrink the image until it fits the screen
         while (true) {
-            if (this.imageWidth <= bottomBarSpace1 && this.imageHeight <= bottomBarSpace2) {
+            if (this.imageWidth <= maxWidth && this.imageHeight <= maxHeight) {
                 this.bitmap = Bitmap.createScaledBitmap(this.bitmap, this.imageWidth, this.imageHeight, true);
                 croppedBitmap = this.bitmap;
                 layoutCropView();
