@@ -145,11 +145,11 @@ public class Erase_PHOTO_Activity  extends AppCompatActivity implements View.OnC
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.erase_photo_activity);
+        setContentView(R.layout.erase_photo_activity);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         final AdRequest adRequest = adRequestBuilder.build();
-        final View relLayout = (View) findViewById(R.id.lay_adsview);
+        final View relLayout = findViewById(R.id.lay_adsview);
         adBanner = new AdView(this);
         adBanner.setAdSize(AdSize.BANNER);
         adBanner.setAdUnitId(getResources().getString(R.string.Banner_ID_Crop_Edit));
@@ -160,18 +160,18 @@ public class Erase_PHOTO_Activity  extends AppCompatActivity implements View.OnC
         // Must be set before the layout listener fires, because the erase view is built from
         // editBitmap.
         editBitmap = AppHelper.originalBitmap;
-        radiusSeekBar = (SeekBar) findViewById(R.id.seekbar_radius);
-        eraserButton = (ImageView) findViewById(R.id.btn_eraser);
-        flipButton = (ImageView) findViewById(R.id.btn_flip);
-        resetButton = (ImageView) findViewById(R.id.btn_reset);
-        offsetSeekBar = (SeekBar) findViewById(R.id.seekbar_offset);
-        undoButton = (ImageView) findViewById(R.id.btn_undo);
-        redoButton = (ImageView) findViewById(R.id.btn_redo);
-        RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.relative_main);
-        backButton = (ImageView) findViewById(R.id.ic_back);
-        nextButton = (ImageView) findViewById(R.id.btn_next);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        eraseToolbar = (LinearLayout) findViewById(R.id.linear_erase);
+        radiusSeekBar = findViewById(R.id.seekbar_radius);
+        eraserButton = findViewById(R.id.btn_eraser);
+        flipButton = findViewById(R.id.btn_flip);
+        resetButton = findViewById(R.id.btn_reset);
+        offsetSeekBar = findViewById(R.id.seekbar_offset);
+        undoButton = findViewById(R.id.btn_undo);
+        redoButton = findViewById(R.id.btn_redo);
+        RelativeLayout mainContainer = findViewById(R.id.relative_main);
+        backButton = findViewById(R.id.ic_back);
+        nextButton = findViewById(R.id.btn_next);
+        mainLayout = findViewById(R.id.mainLayout);
+        eraseToolbar = findViewById(R.id.linear_erase);
         // The erase view needs the container's measured size, so its construction waits for the
         // first global layout pass.
         ViewTreeObserver vto = mainLayout.getViewTreeObserver();

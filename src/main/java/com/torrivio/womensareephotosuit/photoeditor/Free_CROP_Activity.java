@@ -92,24 +92,24 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.free_crop_activity);
+        setContentView(R.layout.free_crop_activity);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         final AdRequest adRequest = adRequestBuilder.build();
-        final View relLayout = (View) findViewById(R.id.lay_adsview);
+        final View relLayout = findViewById(R.id.lay_adsview);
         adBanner = new AdView(this);
         adBanner.setAdSize(AdSize.BANNER);
         adBanner.setAdUnitId(getResources().getString(R.string.Banner_ID_Free_Crop));
         ((LinearLayout)relLayout).addView(adBanner);
         adBanner.loadAd(adRequest);
 
-        this.resetButton = (ImageView) findViewById(R.id.btn_reset);
-        this.nextButton = (ImageView) findViewById(R.id.btn_next);
-        this.rotateButton = (ImageView) findViewById(R.id.btn_rotate);
-        this.freeCropLayout = (RelativeLayout) findViewById(R.id.relative_free_crop);
-        this.cropContainer = (RelativeLayout) findViewById(R.id.relative_crop);
-        this.backButton = (ImageView) findViewById(R.id.ic_back);
-        Free_CROP_Activity.previewImage = (ImageView) findViewById(R.id.preview_img);
+        this.resetButton = findViewById(R.id.btn_reset);
+        this.nextButton = findViewById(R.id.btn_next);
+        this.rotateButton = findViewById(R.id.btn_rotate);
+        this.freeCropLayout = findViewById(R.id.relative_free_crop);
+        this.cropContainer = findViewById(R.id.relative_crop);
+        this.backButton = findViewById(R.id.ic_back);
+        Free_CROP_Activity.previewImage = findViewById(R.id.preview_img);
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -199,8 +199,8 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
         // The path starts at the first traced point (moveTo), so the shape is only the traced
         // outline, closed from the last point back to the first.
         for (int i = 0; i < count; i++) {
-            if (i == 0) path.moveTo(((Point) CropView.points.get(i)).x, ((Point) CropView.points.get(i)).y);
-            else path.lineTo(((Point) CropView.points.get(i)).x, ((Point) CropView.points.get(i)).y);
+            if (i == 0) path.moveTo(CropView.points.get(i).x, CropView.points.get(i).y);
+            else path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
         canvas.drawPath(path, paint);
         // With SRC_IN, image pixels are kept only where the path was painted. With SRC_OUT, only
