@@ -72,8 +72,7 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
                 float fit = Math.min(1f, Math.min((this.displayWidth - (int) density) / (float) bitmap.getHeight(),
                         (this.displayHeight - (int) (10.0f * density)) / (float) bitmap.getWidth()));
                 matrix.postScale(fit, fit);
-                Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                bitmap = rotateBitmap;
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 croppedBitmap = bitmap;
                 layoutCropView();

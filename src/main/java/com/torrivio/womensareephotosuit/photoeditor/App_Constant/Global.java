@@ -106,7 +106,6 @@ public class Global extends Application {
     }
 
     public static void showAdAndNavigate(Activity source) {
-        final Activity tempActivity = source;
         currentActivity = source;
 
         // If an ad is loaded it is shown, and navigation waits for the close callback; otherwise
@@ -123,7 +122,7 @@ public class Global extends Application {
                 navigateToTarget();
             } else {
                 if (adSource.t()) {
-                    adSource.a(new AdCloseListener(tempActivity));
+                    adSource.a(new AdCloseListener(source));
                 } else {
                     navigateToTarget();
                 }
