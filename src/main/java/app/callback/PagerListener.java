@@ -16,18 +16,19 @@ public class PagerListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // Assumes a tab exists at every page index; getTabAt(i) returning null would throw here.
-        activity.tabLayout.getTabAt(i).select();
+    public void onPageSelected(int position) {
+        // Assumes a tab exists at every page index; getTabAt(position) returning null would throw
+        // here.
+        activity.tabLayout.getTabAt(position).select();
     }
 }

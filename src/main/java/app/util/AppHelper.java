@@ -70,11 +70,11 @@ public class AppHelper {
 
     public static int selectedIndex;
 
-    public static boolean isNetworkAvailable(Context c) {
-        if (c == null)
+    public static boolean isNetworkAvailable(Context context) {
+        if (context == null)
             return false;
         // True only when the active network is connected.
-        ConnectivityManager connectivityManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
             Log.d("no interent", "no internet connection");
@@ -97,7 +97,7 @@ public class AppHelper {
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             public void applyTransformation(float interpolatedTime, Transformation t) {
                 // At the end the height goes back to WRAP_CONTENT so later content changes still
@@ -116,15 +116,15 @@ public class AppHelper {
 
         // Duration is twice the height in dp, in ms: 150dp takes 300ms.
         int durationbased = (int) (((targetHeight) / view.getContext().getResources().getDisplayMetrics().density) * 2);
-        a.setDuration(durationbased);
-        view.startAnimation(a);
+        animation.setDuration(durationbased);
+        view.startAnimation(animation);
     }
 
     public static void collapseView(final View view) {
         // Uses the last measured height, so the view must already have been laid out.
         final int initialHeight = view.getMeasuredHeight();
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
 
             @Override
             public void applyTransformation(float interpolatedTime, Transformation t) {
@@ -145,7 +145,7 @@ public class AppHelper {
         };
 
         int durationbased = (int) (((initialHeight) / view.getContext().getResources().getDisplayMetrics().density) * 2);
-        a.setDuration(durationbased);
-        view.startAnimation(a);
+        animation.setDuration(durationbased);
+        view.startAnimation(animation);
     }
 }
