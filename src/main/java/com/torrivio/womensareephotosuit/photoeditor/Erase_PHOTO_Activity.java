@@ -149,11 +149,11 @@ public class Erase_PHOTO_Activity  extends AppCompatActivity implements View.OnC
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         final AdRequest adRequest = adRequestBuilder.build();
-        final View relLayout = findViewById(R.id.lay_adsview);
+        final View adContainer = findViewById(R.id.lay_adsview);
         adBanner = new AdView(this);
         adBanner.setAdSize(AdSize.BANNER);
         adBanner.setAdUnitId(getResources().getString(R.string.Banner_ID_Crop_Edit));
-        ((LinearLayout)relLayout).addView(adBanner);
+        ((LinearLayout)adContainer).addView(adBanner);
         adBanner.loadAd(adRequest);
 
 

@@ -95,11 +95,11 @@ public class Free_CROP_Activity extends AppCompatActivity implements View.OnClic
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         final AdRequest adRequest = adRequestBuilder.build();
-        final View relLayout = findViewById(R.id.lay_adsview);
+        final View adContainer = findViewById(R.id.lay_adsview);
         adBanner = new AdView(this);
         adBanner.setAdSize(AdSize.BANNER);
         adBanner.setAdUnitId(getResources().getString(R.string.Banner_ID_Free_Crop));
-        ((LinearLayout)relLayout).addView(adBanner);
+        ((LinearLayout)adContainer).addView(adBanner);
         adBanner.loadAd(adRequest);
 
         this.resetButton = findViewById(R.id.btn_reset);
