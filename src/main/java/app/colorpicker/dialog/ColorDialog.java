@@ -18,50 +18,47 @@ import app.colorpicker.view.LightnessSlider;
 public class ColorDialog {
 
     public AlertDialog.Builder builder;
-    // The dialog's column of views.
-    public LinearLayout b;
+    public LinearLayout column;
     public ColorPicker colorPicker;
-    public LightnessSlider d;
-    public AlphaSlider e;
+    public LightnessSlider lightnessSlider;
+    public AlphaSlider alphaSlider;
     // The color as hex text.
-    public EditText f_2;
+    public EditText colorEdit;
     // The row of preview slots.
-    public LinearLayout g;
-    // Whether the lightness slider, the alpha slider, the color edit and the preview are shown.
-    public boolean h = true;
-    public boolean i = true;
-    public boolean j = false;
-    public boolean k = false;
-    // Most preview slots shown.
-    public int l = 1;
+    public LinearLayout colorPreview;
+    public boolean showLightnessSlider = true;
+    public boolean showAlphaSlider = true;
+    public boolean showColorEdit = false;
+    public boolean showPreview = false;
+    public int maxPreviewSlots = 1;
     // The initial colors, one per preview slot; null for an empty slot.
-    public Integer[] n = new Integer[1];
+    public Integer[] initialColors = new Integer[1];
 
     public ColorDialog(Context context) {
         builder = new AlertDialog.Builder(context);
-        b = new LinearLayout(context);
-        b.setOrientation(LinearLayout.VERTICAL);
+        column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
         colorPicker = new ColorPicker(context);
         // With weight 1 the wheel gives up height to the views added below it when the screen is
         // short, staying square and centered.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        b.addView(colorPicker, params);
-        builder.setView(b);
+        column.addView(colorPicker, params);
+        builder.setView(column);
     }
 
     /**
      * The color to start from: that of the last filled slot, white when none is.
      */
-    public int a(Integer[] colors) {
-        Integer color = colors[b(colors)];
+    public int startColor(Integer[] colors) {
+        Integer color = colors[lastFilledIndex(colors)];
         return color == null ? 0xFFFFFFFF : color;
     }
 
     /**
      * The index of the last filled slot, 0 when none is.
      */
-    public Integer b(Integer[] colors) {
+    public Integer lastFilledIndex(Integer[] colors) {
         int last = 0;
         for (int index = 0; index < colors.length; index++) {
             if (colors[index] != null) {
@@ -74,7 +71,7 @@ public class ColorDialog {
     /**
      * A dimension resource in whole pixels.
      */
-    public static int a(Context context, int dimenRes) {
+    public static int dimensionPx(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelSize(dimenRes);
     }
 }

@@ -696,7 +696,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         app.colorpicker.dialog.ColorDialog colorPickerBuilder = new app.colorpicker.dialog.ColorDialog(this);
         colorPickerBuilder.builder.setTitle("Choose Color");
         // The picker opens with the primary color as its initial selection.
-        colorPickerBuilder.n[0] = this.getResources().getColor(R.color.colorPrimary);
+        colorPickerBuilder.initialColors[0] = this.getResources().getColor(R.color.colorPrimary);
         app.colorpicker.wheel.WheelDrawer colorRenderer = PickerHelper.wheelDrawer(app.colorpicker.ColorPicker.WheelType.FLOWER);
         colorPickerBuilder.colorPicker.setRenderer(colorRenderer);
         colorPickerBuilder.colorPicker.setDensity(12);
@@ -725,64 +725,64 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         };
         colorPickerBuilder.builder.setNegativeButton("cancel", cancelListener);
         Context context = colorPickerBuilder.builder.getContext();
-        colorPickerBuilder.colorPicker.setInitialColors(colorPickerBuilder.n, colorPickerBuilder.b(colorPickerBuilder.n).intValue());
-        if (colorPickerBuilder.h) {
+        colorPickerBuilder.colorPicker.setInitialColors(colorPickerBuilder.initialColors, colorPickerBuilder.lastFilledIndex(colorPickerBuilder.initialColors).intValue());
+        if (colorPickerBuilder.showLightnessSlider) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
-                    app.colorpicker.dialog.ColorDialog.a(context, R.dimen.default_slider_height));
-            colorPickerBuilder.d = new app.colorpicker.view.LightnessSlider(context);
-            colorPickerBuilder.d.setLayoutParams(layoutParams);
-            colorPickerBuilder.b.addView(colorPickerBuilder.d);
-            colorPickerBuilder.colorPicker.setLightnessSlider(colorPickerBuilder.d);
-            colorPickerBuilder.d.setColor(colorPickerBuilder.a(colorPickerBuilder.n));
+                    app.colorpicker.dialog.ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
+            colorPickerBuilder.lightnessSlider = new app.colorpicker.view.LightnessSlider(context);
+            colorPickerBuilder.lightnessSlider.setLayoutParams(layoutParams);
+            colorPickerBuilder.column.addView(colorPickerBuilder.lightnessSlider);
+            colorPickerBuilder.colorPicker.setLightnessSlider(colorPickerBuilder.lightnessSlider);
+            colorPickerBuilder.lightnessSlider.setColor(colorPickerBuilder.startColor(colorPickerBuilder.initialColors));
         }
-        if (colorPickerBuilder.i) {
+        if (colorPickerBuilder.showAlphaSlider) {
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1,
-                    app.colorpicker.dialog.ColorDialog.a(context, R.dimen.default_slider_height));
-            colorPickerBuilder.e = new app.colorpicker.view.AlphaSlider(context);
-            colorPickerBuilder.e.setLayoutParams(layoutParams2);
-            colorPickerBuilder.b.addView(colorPickerBuilder.e);
-            colorPickerBuilder.colorPicker.setAlphaSlider(colorPickerBuilder.e);
-            colorPickerBuilder.e.setColor(colorPickerBuilder.a(colorPickerBuilder.n));
+                    app.colorpicker.dialog.ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
+            colorPickerBuilder.alphaSlider = new app.colorpicker.view.AlphaSlider(context);
+            colorPickerBuilder.alphaSlider.setLayoutParams(layoutParams2);
+            colorPickerBuilder.column.addView(colorPickerBuilder.alphaSlider);
+            colorPickerBuilder.colorPicker.setAlphaSlider(colorPickerBuilder.alphaSlider);
+            colorPickerBuilder.alphaSlider.setColor(colorPickerBuilder.startColor(colorPickerBuilder.initialColors));
         }
-        if (colorPickerBuilder.j) {
+        if (colorPickerBuilder.showColorEdit) {
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-            colorPickerBuilder.f_2 = (EditText) View.inflate(context, R.layout.picker_edit, null);
-            colorPickerBuilder.f_2.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-            colorPickerBuilder.f_2.setSingleLine();
-            colorPickerBuilder.f_2.setVisibility(View.GONE);
+            colorPickerBuilder.colorEdit = (EditText) View.inflate(context, R.layout.picker_edit, null);
+            colorPickerBuilder.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+            colorPickerBuilder.colorEdit.setSingleLine();
+            colorPickerBuilder.colorEdit.setVisibility(View.GONE);
             // The hex field allows two more characters when the alpha slider is on, 9 instead of
             // 7.
-            colorPickerBuilder.f_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(colorPickerBuilder.i ? 9 : 7)});
-            colorPickerBuilder.b.addView(colorPickerBuilder.f_2, layoutParams3);
-            colorPickerBuilder.f_2.setText(PickerHelper.hexString(colorPickerBuilder.a(colorPickerBuilder.n), colorPickerBuilder.i));
-            colorPickerBuilder.colorPicker.setColorEdit(colorPickerBuilder.f_2);
+            colorPickerBuilder.colorEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(colorPickerBuilder.showAlphaSlider ? 9 : 7)});
+            colorPickerBuilder.column.addView(colorPickerBuilder.colorEdit, layoutParams3);
+            colorPickerBuilder.colorEdit.setText(PickerHelper.hexString(colorPickerBuilder.startColor(colorPickerBuilder.initialColors), colorPickerBuilder.showAlphaSlider));
+            colorPickerBuilder.colorPicker.setColorEdit(colorPickerBuilder.colorEdit);
         }
-        if (colorPickerBuilder.k) {
-            colorPickerBuilder.g = (LinearLayout) View.inflate(context, R.layout.color_preview, null);
-            colorPickerBuilder.g.setVisibility(View.GONE);
-            colorPickerBuilder.b.addView(colorPickerBuilder.g);
-            if (colorPickerBuilder.n.length != 0) {
+        if (colorPickerBuilder.showPreview) {
+            colorPickerBuilder.colorPreview = (LinearLayout) View.inflate(context, R.layout.color_preview, null);
+            colorPickerBuilder.colorPreview.setVisibility(View.GONE);
+            colorPickerBuilder.column.addView(colorPickerBuilder.colorPreview);
+            if (colorPickerBuilder.initialColors.length != 0) {
                 int i = 0;
                 while (true) {
-                    if (i >= colorPickerBuilder.n.length) {
+                    if (i >= colorPickerBuilder.initialColors.length) {
                         break;
                     }
                     // Previews are added for the initial colors in order, stopping at the first
-                    // null entry or at the limit l.
-                    if (i >= colorPickerBuilder.l || colorPickerBuilder.n[i] == null) {
+                    // null entry or at the limit maxPreviewSlots.
+                    if (i >= colorPickerBuilder.maxPreviewSlots || colorPickerBuilder.initialColors[i] == null) {
                         break;
                     }
                     LinearLayout selector = (LinearLayout) View.inflate(context, R.layout.color_selector, null);
-                    ((ImageView) selector.findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(colorPickerBuilder.n[i].intValue()));
-                    colorPickerBuilder.g.addView(selector);
+                    ((ImageView) selector.findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(colorPickerBuilder.initialColors[i].intValue()));
+                    colorPickerBuilder.colorPreview.addView(selector);
                     i++;
                 }
             } else {
                 ImageView image = (ImageView) View.inflate(context, R.layout.color_selector, null);
                 image.setImageDrawable(new ColorDrawable(-1));
             }
-            colorPickerBuilder.g.setVisibility(View.VISIBLE);
-            colorPickerBuilder.colorPicker.setColorPreview(colorPickerBuilder.g, colorPickerBuilder.b(colorPickerBuilder.n));
+            colorPickerBuilder.colorPreview.setVisibility(View.VISIBLE);
+            colorPickerBuilder.colorPicker.setColorPreview(colorPickerBuilder.colorPreview, colorPickerBuilder.lastFilledIndex(colorPickerBuilder.initialColors));
         }
         colorPickerBuilder.builder.create().show();
     }
