@@ -32,12 +32,12 @@ public class StickerLoadCallback implements JSONObjectRequestListener {
 			JSONArray arr = obj.getJSONArray("sticker");
 			for (int i = 0; i < arr.length(); i++)
 			{
-				// Entries are appended and never cleared, so each call adds to what fontNames
+				// Entries are appended and never cleared, so each call adds to what stickerUrls
 				// already holds.
-				activity.fontNames.add(arr.get(i).toString());
+				activity.stickerUrls.add(arr.get(i).toString());
 			}
 			StickerAdapter mAdapter = new StickerAdapter(Image_EDIT_Activity.activity,
-					activity.fontNames);
+					activity.stickerUrls);
 			activity.stickerList.setAdapter(mAdapter);
 			// The progress indicator is hidden on success, on a parse failure and on the error
 			// callback alike.

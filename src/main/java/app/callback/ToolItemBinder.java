@@ -41,8 +41,8 @@ public class ToolItemBinder implements GenericAdapter.ItemRenderer {
 		mHolder.label.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// savedPath receives the item's text as a String, so items must be Strings.
-				activity.savedPath = (String) items.get(position);
+				// blendModeLabel receives the item's text as a String, so items must be Strings.
+				activity.blendModeLabel = (String) items.get(position);
 				AppHelper.selectedOverlayType = position;
 				// The blend mode is derived from the position, then the overlay currently selected
 				// in AppHelper.selectedOverlay is reapplied.

@@ -21,7 +21,7 @@ public class EditPresenter implements EditContract {
 
     @Override
     public void onBrightnessChanged(int brightness) {
-        activity.overlayType = brightness;
+        activity.brightness = brightness;
         brightnessListener.applyBrightness(brightness);
     }
 

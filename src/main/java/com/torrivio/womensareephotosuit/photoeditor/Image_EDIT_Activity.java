@@ -115,13 +115,13 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
     public ImageView filterButton;
     public float saturation = 1.0f;
     public float contrast = 1.0f;
-    public int overlayType = 0;
+    public int brightness = 0;
     public static StickerView currentSticker;
     public EditContract presenter;
-    public String savedPath;
+    public String blendModeLabel;
     public RecyclerView fontList;
     public ArrayList<String> fontFiles = new ArrayList<>();
-    public ArrayList<String> fontNames = new ArrayList<>();
+    public ArrayList<String> stickerUrls = new ArrayList<>();
     public RecyclerView filterList;
     public RelativeLayout overlayContainer;
     public RecyclerView overlayTypeList;
@@ -586,7 +586,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 editPresenter.activity.contrast = progress;
                 List filters = new ArrayList<>();
                 filters.add(new ContrastSubFilter(progress));
-                filters.add(new BrightnessFilter(editPresenter.activity.overlayType));
+                filters.add(new BrightnessFilter(editPresenter.activity.brightness));
                 filters.add(new SaturationSubfilter(editPresenter.activity.saturation));
                 Image_EDIT_Activity editActivity = editPresenter.activity;
                 ImageView imageView = editActivity.mainImage;
@@ -618,7 +618,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 editPresenter.activity.saturation = progress;
                 List filters = new ArrayList<>();
                 filters.add(new ContrastSubFilter(editPresenter.activity.contrast));
-                filters.add(new BrightnessFilter(editPresenter.activity.overlayType));
+                filters.add(new BrightnessFilter(editPresenter.activity.brightness));
                 filters.add(new SaturationSubfilter(progress));
                 Image_EDIT_Activity editActivity = editPresenter.activity;
                 ImageView imageView = editActivity.mainImage;
@@ -656,12 +656,12 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         if (eventListener != null) {
             EditPresenter editPresenter = (EditPresenter) eventListener;
             // When a drag ends, the image is rebuilt from the original source with the stored
-            // contrast, overlayType and saturation, applied in that order, as the drags preview it.
+            // contrast, brightness and saturation, applied in that order, as the drags preview it.
             // The result becomes the new baseBitmap.
             Bitmap bitmap = getSourceBitmap(editPresenter.activity).copy(android.graphics.Bitmap.Config.ARGB_8888, true);
             ArrayList arrayList = new ArrayList();
             arrayList.add(new ContrastSubFilter(editPresenter.activity.contrast));
-            arrayList.add(new BrightnessFilter(editPresenter.activity.overlayType));
+            arrayList.add(new BrightnessFilter(editPresenter.activity.brightness));
             arrayList.add(new SaturationSubfilter(editPresenter.activity.saturation));
             Image_EDIT_Activity mainActivity = editPresenter.activity;
             if (bitmap != null) {
@@ -989,7 +989,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
      * Restores the neutral values. Contrast and saturation of 1.0 match slider positions 0 and 10.
      */
     public void resetSliders() {
-        overlayType = 0;
+        brightness = 0;
         saturation = 1.0f;
         contrast = 1.0f;
         brightnessSeekBar.setProgress(100);

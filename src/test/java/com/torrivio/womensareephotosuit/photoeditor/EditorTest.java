@@ -96,7 +96,7 @@ public class EditorTest {
     public void downloadedStickerMovesSwitchesEditAndDeletes() throws Exception {
         TestSupport.startContentServer();
         Image_EDIT_Activity activity = start();
-        assertTrue(TestSupport.idleUntil(() -> !activity.fontNames.isEmpty(), 10000));
+        assertTrue(TestSupport.idleUntil(() -> !activity.stickerUrls.isEmpty(), 10000));
         activity.stickerButton.performClick();
         row(activity.stickerList, 0).findViewById(R.id.img_thumb).performClick();
         // The download runs off the UI thread; the sticker arrives afterwards.
