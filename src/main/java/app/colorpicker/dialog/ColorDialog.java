@@ -1,6 +1,7 @@
 package app.colorpicker.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public class ColorDialog {
      */
     public int startColor(Integer[] colors) {
         Integer color = colors[lastFilledIndex(colors)];
-        return color == null ? 0xFFFFFFFF : color;
+        return color == null ? Color.WHITE : color;
     }
 
     /**

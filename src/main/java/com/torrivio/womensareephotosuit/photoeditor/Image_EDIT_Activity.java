@@ -8,6 +8,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -287,10 +288,9 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                     textDialog.setContentView(R.layout.text_dialog);
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     params.copyFrom(textDialog.getWindow().getAttributes());
-                    // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. The attributes are applied after
-                    // show(), once the dialog window exists.
-                    params.height = -2;
-                    params.width = -1;
+                    // The attributes are applied after show(), once the dialog window exists.
+                    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT;
                     textDialog.setCancelable(false);
                     textDialog.show();
                     textDialog.getWindow().setAttributes(params);
@@ -727,7 +727,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         Context context = colorPickerBuilder.builder.getContext();
         colorPickerBuilder.colorPicker.setInitialColors(colorPickerBuilder.initialColors, colorPickerBuilder.lastFilledIndex(colorPickerBuilder.initialColors).intValue());
         if (colorPickerBuilder.showLightnessSlider) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     app.colorpicker.dialog.ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
             colorPickerBuilder.lightnessSlider = new app.colorpicker.view.LightnessSlider(context);
             colorPickerBuilder.lightnessSlider.setLayoutParams(layoutParams);
@@ -736,7 +736,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             colorPickerBuilder.lightnessSlider.setColor(colorPickerBuilder.startColor(colorPickerBuilder.initialColors));
         }
         if (colorPickerBuilder.showAlphaSlider) {
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     app.colorpicker.dialog.ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
             colorPickerBuilder.alphaSlider = new app.colorpicker.view.AlphaSlider(context);
             colorPickerBuilder.alphaSlider.setLayoutParams(layoutParams2);
@@ -745,7 +745,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             colorPickerBuilder.alphaSlider.setColor(colorPickerBuilder.startColor(colorPickerBuilder.initialColors));
         }
         if (colorPickerBuilder.showColorEdit) {
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             colorPickerBuilder.colorEdit = (EditText) View.inflate(context, R.layout.picker_edit, null);
             colorPickerBuilder.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
             colorPickerBuilder.colorEdit.setSingleLine();
@@ -779,7 +779,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 }
             } else {
                 ImageView image = (ImageView) View.inflate(context, R.layout.color_selector, null);
-                image.setImageDrawable(new ColorDrawable(-1));
+                image.setImageDrawable(new ColorDrawable(Color.WHITE));
             }
             colorPickerBuilder.colorPreview.setVisibility(View.VISIBLE);
             colorPickerBuilder.colorPicker.setColorPreview(colorPickerBuilder.colorPreview, colorPickerBuilder.lastFilledIndex(colorPickerBuilder.initialColors));
@@ -943,7 +943,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                         stickerLayout.removeView(stickerView);
                     }
                 });
-                stickerLayout.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+                stickerLayout.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 stickerViews.add(stickerView);
                 // Only one sticker is in edit mode at a time. The previous one is cleared before
                 // the new one takes over.
