@@ -23,7 +23,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -298,8 +297,8 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                     // The dialog is filled with the last confirmed text, so editing continues from
                     // it.
                     editText.setText(this.textContent);
-                    ((Button) textDialog.findViewById(R.id.btn_ok)).setOnClickListener(this);
-                    ((Button) textDialog.findViewById(R.id.btn_cancel)).setOnClickListener(this);
+                    textDialog.findViewById(R.id.btn_ok).setOnClickListener(this);
+                    textDialog.findViewById(R.id.btn_cancel).setOnClickListener(this);
                     textButton.setAlpha(1.0f);
                 }
                 return;
@@ -425,8 +424,8 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
 
         this.assets = getAssets();
 
-        this.saveButton = (ImageView) findViewById(R.id.ic_save);
-        this.backButton = (ImageView) findViewById(R.id.ic_back);
+        this.saveButton = findViewById(R.id.ic_save);
+        this.backButton = findViewById(R.id.ic_back);
 
         this.filterButton = findViewById(R.id.ic_filter);
         this.overlayButton = findViewById(R.id.ic_overlay);
@@ -576,12 +575,12 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
     public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
         if (presenter != null) {
             if (seekBar.getId() == R.id.seekbar_brightness) {
-                ((EditPresenter) presenter).onBrightnessChanged(i - 100);
+                presenter.onBrightnessChanged(i - 100);
             }
             if (seekBar.getId() == R.id.seekbar_contrast) {
                 // Contrast progress runs from 0 to 20 and maps to 1.0 through 3.0. For example, 0
                 // gives 1.0 and 10 gives 2.0.
-                float progress = (float) (i + 10) * 0.1f;
+                float progress = (i + 10) * 0.1f;
                 EditPresenter editPresenter = (EditPresenter) presenter;
                 editPresenter.activity.contrast = progress;
                 List filters = new ArrayList<>();
@@ -613,7 +612,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             if (seekBar.getId() == R.id.seekbar_saturation) {
                 // Saturation progress runs from 0 to 30 and maps to 0.0 through 3.0. The default
                 // of 10 gives 1.0.
-                float progress = (float) i * 0.1f;
+                float progress = i * 0.1f;
                 EditPresenter editPresenter = (EditPresenter) presenter;
                 editPresenter.activity.saturation = progress;
                 List filters = new ArrayList<>();
@@ -646,7 +645,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
     public void onStartTrackingTouch(SeekBar seekBar) {
         EditContract eventListener = this.presenter;
         if (eventListener != null) {
-            ((EditPresenter) eventListener).onStartTracking();
+            eventListener.onStartTracking();
         }
     }
 
