@@ -398,8 +398,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
 
                     // The PNG is read back from disk, and the decoded copy becomes the sticker. If
                     // decoding fails, the result is null and addSticker does nothing.
-                    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    addSticker(bitmap);
+                    addSticker(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     break;
                 } else {
                  Toast.makeText(activity, "Please Enter Text", Toast.LENGTH_SHORT).show();
@@ -479,8 +478,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             AppHelper.showProgress(this, true);
             ANRequest.GetRequestBuilder listOfStickersRequest = new ANRequest.GetRequestBuilder<>("http://assets.example/frames/Sticker");
             listOfStickersRequest.priority = Priority.HIGH;
-            ANRequest androidNetworking = new ANRequest(listOfStickersRequest);
-            androidNetworking.getAsJSONObject(new StickerLoadCallback(this));
+            new ANRequest(listOfStickersRequest).getAsJSONObject(new StickerLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             AppHelper.showProgress(this, false);
@@ -493,8 +491,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
 
             // Every file in the assets "fonts" folder becomes an entry in the font list. If an
             // IOException occurs, the list stays empty.
-            String[] list = this.assets.list("fonts");
-            Collections.addAll(fontFiles, list);
+            Collections.addAll(fontFiles, this.assets.list("fonts"));
         } catch (IOException e) {
             Log.e("LLLLLL", e.getMessage());
         }
@@ -696,16 +693,14 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         colorPickerBuilder.builder.setTitle("Choose Color");
         // The picker opens with the primary color as its initial selection.
         colorPickerBuilder.initialColors[0] = this.getResources().getColor(R.color.colorPrimary);
-        app.colorpicker.wheel.WheelDrawer colorRenderer = PickerHelper.wheelDrawer(app.colorpicker.ColorPicker.WheelType.FLOWER);
-        colorPickerBuilder.colorPicker.setRenderer(colorRenderer);
+        colorPickerBuilder.colorPicker.setRenderer(PickerHelper.wheelDrawer(app.colorpicker.ColorPicker.WheelType.FLOWER));
         colorPickerBuilder.colorPicker.setDensity(12);
 
 
-        app.colorpicker.OnColorSelectedListener colorListener = new app.colorpicker.OnColorSelectedListener() {
+        colorPickerBuilder.colorPicker.addOnColorSelectedListener(new app.colorpicker.OnColorSelectedListener() {
             public void onColorSelected(int selectedColor) {
             }
-        };
-        colorPickerBuilder.colorPicker.addOnColorSelectedListener(colorListener);
+        });
 
         app.colorpicker.dialog.ColorTarget callback = new app.colorpicker.dialog.ColorTarget() {
             @Override
@@ -717,12 +712,11 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
 
         colorPickerBuilder.builder.setPositiveButton("ok", new app.colorpicker.dialog.ColorSelectListener
                 (colorPickerBuilder, callback));
-        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+        colorPickerBuilder.builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        };
-        colorPickerBuilder.builder.setNegativeButton("cancel", cancelListener);
+        });
         Context context = colorPickerBuilder.builder.getContext();
         colorPickerBuilder.colorPicker.setInitialColors(colorPickerBuilder.initialColors, colorPickerBuilder.lastFilledIndex(colorPickerBuilder.initialColors).intValue());
         if (colorPickerBuilder.showLightnessSlider) {
