@@ -166,22 +166,22 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                     }
                     // The name carries the current time in milliseconds, so each save gets a new
                     // file and never overwrites an earlier one.
-                    String photoFile = "IMG_" + System.currentTimeMillis() + ".jpg";
+                    String photoName = "IMG_" + System.currentTimeMillis() + ".jpg";
 
-                    File f1 = new File(root.getAbsolutePath() + "/" + photoFile);
-                    Log.i("path...", "" + f1.getAbsolutePath());
-                    FileOutputStream out = new FileOutputStream(f1);
+                    File savedFile = new File(root.getAbsolutePath() + "/" + photoName);
+                    Log.i("path...", "" + savedFile.getAbsolutePath());
+                    FileOutputStream out = new FileOutputStream(savedFile);
                     screenShot.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                     // The media scan makes the new JPEG show up in gallery apps. Completion is
                     // handled by MediaScanListener.
-                    MediaScannerConnection.scanFile(this, new String[]{f1.toString()}, null, new MediaScanListener(this));
+                    MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null, new MediaScanListener(this));
 
                     // These Global fields must all be set before showAdAndNavigate, which reads
                     // them to decide where to go and what to do afterwards.
                     Global.sourceActivity = this;
                     Global.targetActivityClass = Save_SHARE_Activity.class;
-                    Global.imageSaveLocation = root.getAbsolutePath() + "/" + photoFile;
+                    Global.imageSaveLocation = root.getAbsolutePath() + "/" + photoName;
                     Global.onCompleteAction = "finish";
                     Global.showAdAndNavigate(Global.sourceActivity);
                     return;
@@ -385,10 +385,10 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                     // Laying the frame out at its measured size gives the drawing cache real
                     // dimensions to render.
                     textFrameLayout.layout(0, 0, textFrameLayout.getMeasuredWidth(), textFrameLayout.getMeasuredHeight());
-                    Bitmap mSaveBitmap = textFrameLayout.getDrawingCache(true);
+                    Bitmap textBitmap = textFrameLayout.getDrawingCache(true);
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        mSaveBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        textBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         fileOutputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -500,18 +500,18 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 R.layout.fonts_graphics);
         fontAdapter.renderer = new FontItemBinder(Image_EDIT_Activity.this);
         fontList.setAdapter(fontAdapter);
-        ArrayList list1 = new ArrayList<>();
+        ArrayList blendModeLabels = new ArrayList<>();
 
         // These labels are shown in this order in the blend-type list.
-        list1.add("OVERLAY");
-        list1.add("SCREEN");
-        list1.add("DARKEN");
-        list1.add("MULTIPLY");
-        list1.add("LIGHTEN");
-        list1.add("ADD");
-        GenericAdapter overlayTypeAdapter = new GenericAdapter<>(list1,
+        blendModeLabels.add("OVERLAY");
+        blendModeLabels.add("SCREEN");
+        blendModeLabels.add("DARKEN");
+        blendModeLabels.add("MULTIPLY");
+        blendModeLabels.add("LIGHTEN");
+        blendModeLabels.add("ADD");
+        GenericAdapter overlayTypeAdapter = new GenericAdapter<>(blendModeLabels,
                 R.layout.overlay_type_graphics);
-        overlayTypeAdapter.renderer = new ToolItemBinder(Image_EDIT_Activity.this, list1);
+        overlayTypeAdapter.renderer = new ToolItemBinder(Image_EDIT_Activity.this, blendModeLabels);
         overlayTypeList.setAdapter(overlayTypeAdapter);
 
         // Entry 0 is the "none" thumbnail. applyOverlay does not use the list for index 0; it
@@ -569,19 +569,19 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (presenter != null) {
             if (seekBar.getId() == R.id.seekbar_brightness) {
-                presenter.onBrightnessChanged(i - 100);
+                presenter.onBrightnessChanged(progress - 100);
             }
             if (seekBar.getId() == R.id.seekbar_contrast) {
                 // Contrast progress runs from 0 to 20 and maps to 1.0 through 3.0. For example, 0
                 // gives 1.0 and 10 gives 2.0.
-                float progress = (i + 10) * 0.1f;
+                float newContrast = (progress + 10) * 0.1f;
                 EditPresenter editPresenter = (EditPresenter) presenter;
-                editPresenter.activity.contrast = progress;
+                editPresenter.activity.contrast = newContrast;
                 List filters = new ArrayList<>();
-                filters.add(new ContrastSubFilter(progress));
+                filters.add(new ContrastSubFilter(newContrast));
                 filters.add(new BrightnessFilter(editPresenter.activity.brightness));
                 filters.add(new SaturationSubfilter(editPresenter.activity.saturation));
                 Image_EDIT_Activity editActivity = editPresenter.activity;
@@ -609,13 +609,13 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             if (seekBar.getId() == R.id.seekbar_saturation) {
                 // Saturation progress runs from 0 to 30 and maps to 0.0 through 3.0. The default
                 // of 10 gives 1.0.
-                float progress = i * 0.1f;
+                float newSaturation = progress * 0.1f;
                 EditPresenter editPresenter = (EditPresenter) presenter;
-                editPresenter.activity.saturation = progress;
+                editPresenter.activity.saturation = newSaturation;
                 List filters = new ArrayList<>();
                 filters.add(new ContrastSubFilter(editPresenter.activity.contrast));
                 filters.add(new BrightnessFilter(editPresenter.activity.brightness));
-                filters.add(new SaturationSubfilter(progress));
+                filters.add(new SaturationSubfilter(newSaturation));
                 Image_EDIT_Activity editActivity = editPresenter.activity;
                 ImageView imageView = editActivity.mainImage;
                 Bitmap bitmap = getSourceBitmap(editActivity).copy(Bitmap.Config.ARGB_8888, true);
@@ -655,13 +655,13 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             // contrast, brightness and saturation, applied in that order, as the drags preview it.
             // The result becomes the new baseBitmap.
             Bitmap bitmap = getSourceBitmap(editPresenter.activity).copy(android.graphics.Bitmap.Config.ARGB_8888, true);
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(new ContrastSubFilter(editPresenter.activity.contrast));
-            arrayList.add(new BrightnessFilter(editPresenter.activity.brightness));
-            arrayList.add(new SaturationSubfilter(editPresenter.activity.saturation));
-            Image_EDIT_Activity mainActivity = editPresenter.activity;
+            ArrayList filters = new ArrayList();
+            filters.add(new ContrastSubFilter(editPresenter.activity.contrast));
+            filters.add(new BrightnessFilter(editPresenter.activity.brightness));
+            filters.add(new SaturationSubfilter(editPresenter.activity.saturation));
+            Image_EDIT_Activity editActivity = editPresenter.activity;
             if (bitmap != null) {
-                Iterator it = arrayList.iterator();
+                Iterator it = filters.iterator();
 
                 while (it.hasNext()) {
                     image.ImageFilter filterToApply = (image.ImageFilter) it.next();
@@ -676,7 +676,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                     }
                 }
             }
-            mainActivity.baseBitmap = bitmap;
+            editActivity.baseBitmap = bitmap;
             // The filter selection is set to -1, so no filter stays marked after a slider edit.
             AppHelper.selectedIndex = -1;
             getFilterList(editPresenter.activity).getAdapter().notifyDataSetChanged();
@@ -720,25 +720,25 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         Context context = colorPickerBuilder.builder.getContext();
         colorPickerBuilder.colorPicker.setInitialColors(colorPickerBuilder.initialColors, colorPickerBuilder.lastFilledIndex(colorPickerBuilder.initialColors).intValue());
         if (colorPickerBuilder.showLightnessSlider) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     app.colorpicker.dialog.ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
             colorPickerBuilder.lightnessSlider = new app.colorpicker.view.LightnessSlider(context);
-            colorPickerBuilder.lightnessSlider.setLayoutParams(layoutParams);
+            colorPickerBuilder.lightnessSlider.setLayoutParams(lightnessParams);
             colorPickerBuilder.column.addView(colorPickerBuilder.lightnessSlider);
             colorPickerBuilder.colorPicker.setLightnessSlider(colorPickerBuilder.lightnessSlider);
             colorPickerBuilder.lightnessSlider.setColor(colorPickerBuilder.startColor(colorPickerBuilder.initialColors));
         }
         if (colorPickerBuilder.showAlphaSlider) {
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     app.colorpicker.dialog.ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
             colorPickerBuilder.alphaSlider = new app.colorpicker.view.AlphaSlider(context);
-            colorPickerBuilder.alphaSlider.setLayoutParams(layoutParams2);
+            colorPickerBuilder.alphaSlider.setLayoutParams(alphaParams);
             colorPickerBuilder.column.addView(colorPickerBuilder.alphaSlider);
             colorPickerBuilder.colorPicker.setAlphaSlider(colorPickerBuilder.alphaSlider);
             colorPickerBuilder.alphaSlider.setColor(colorPickerBuilder.startColor(colorPickerBuilder.initialColors));
         }
         if (colorPickerBuilder.showColorEdit) {
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             colorPickerBuilder.colorEdit = (EditText) View.inflate(context, R.layout.picker_edit, null);
             colorPickerBuilder.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
             colorPickerBuilder.colorEdit.setSingleLine();
@@ -746,7 +746,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             // The hex field allows two more characters when the alpha slider is on, 9 instead of
             // 7.
             colorPickerBuilder.colorEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(colorPickerBuilder.showAlphaSlider ? 9 : 7)});
-            colorPickerBuilder.column.addView(colorPickerBuilder.colorEdit, layoutParams3);
+            colorPickerBuilder.column.addView(colorPickerBuilder.colorEdit, editParams);
             colorPickerBuilder.colorEdit.setText(PickerHelper.hexString(colorPickerBuilder.startColor(colorPickerBuilder.initialColors), colorPickerBuilder.showAlphaSlider));
             colorPickerBuilder.colorPicker.setColorEdit(colorPickerBuilder.colorEdit);
         }
@@ -780,16 +780,16 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         colorPickerBuilder.builder.create().show();
     }
 
-    public static TextView getTextView(Image_EDIT_Activity mainActivity) {
-        return mainActivity.textView;
+    public static TextView getTextView(Image_EDIT_Activity editActivity) {
+        return editActivity.textView;
     }
 
-    public static Bitmap getSourceBitmap(Image_EDIT_Activity mainActivity) {
-        return mainActivity.sourceBitmap;
+    public static Bitmap getSourceBitmap(Image_EDIT_Activity editActivity) {
+        return editActivity.sourceBitmap;
     }
 
-    public static RecyclerView getFilterList(Image_EDIT_Activity mainActivity) {
-        return mainActivity.filterList;
+    public static RecyclerView getFilterList(Image_EDIT_Activity editActivity) {
+        return editActivity.filterList;
     }
 
     @Override
@@ -802,30 +802,30 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
     public static Matrix overlayMatrix = new Matrix();
 
     /**
-     * Draws overlay i over the preview photo using the current blendMode and shows the result. On
-     * any failure it falls back to the plain preview.
+     * Draws overlay overlayIndex over the preview photo using the current blendMode and shows the
+     * result. On any failure it falls back to the plain preview.
      */
-    public void applyOverlay(int i) {
+    public void applyOverlay(int overlayIndex) {
 
         // The matrix is static and postScale multiplies into it, so it must be reset on every
         // call. Without the reset, the scales would compound.
         overlayMatrix.reset();
-        Bitmap overlay, bmOverlay = null;
+        Bitmap overlay, result = null;
         try {
             Bitmap bitmap = AppHelper.previewBitmap;
-            if (i == 0) {
+            if (overlayIndex == 0) {
                 overlay = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ol);
             } else {
-                overlay = BitmapFactory.decodeResource(activity.getResources(), this.overlayResIds.get(i));
+                overlay = BitmapFactory.decodeResource(activity.getResources(), this.overlayResIds.get(overlayIndex));
             }
             // getConfig can return null for some bitmap formats, so ARGB_8888 is used then.
             Bitmap.Config config = bitmap.getConfig();
             if (config == null) {
                 config = Bitmap.Config.ARGB_8888;
             }
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), config);
+            Bitmap blended = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), config);
             try {
-                Canvas canvas = new Canvas(bitmap2);
+                Canvas canvas = new Canvas(blended);
                 canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                 Paint artPaint = new Paint();
                 artPaint.setXfermode(new PorterDuffXfermode(this.blendMode));
@@ -837,34 +837,34 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                     overlayMatrix.postScale((float) bitmap.getWidth() / 300, (float) bitmap.getWidth() / 300);
                 }
                 canvas.drawBitmap(overlay, overlayMatrix, artPaint);
-                bmOverlay = bitmap2;
+                result = blended;
             } catch (Exception e) {
                 e.printStackTrace();
-                if (bitmap2 == null) {
+                if (blended == null) {
                     mainImage.setImageBitmap(AppHelper.previewBitmap);
                 } else {
-                    mainImage.setImageBitmap(bitmap2);
+                    mainImage.setImageBitmap(blended);
                 }
-                bmOverlay = bitmap2;
+                result = blended;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             mainImage.setImageBitmap(null);
-            bmOverlay = null;
+            result = null;
         }
-        if (bmOverlay == null) {
+        if (result == null) {
             mainImage.setImageBitmap(AppHelper.previewBitmap);
         } else {
-            mainImage.setImageBitmap(bmOverlay);
+            mainImage.setImageBitmap(result);
         }
     }
 
     /**
      * Maps an index to a blend mode. Unknown indexes, including 0, give OVERLAY.
      */
-    public final PorterDuff.Mode toBlendMode(int i) {
-        switch (i) {
+    public final PorterDuff.Mode toBlendMode(int index) {
+        switch (index) {
             case 1:
                 return PorterDuff.Mode.SCREEN;
             case 2:
