@@ -29,8 +29,7 @@ public class ImageUrlClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final String url = adapter.urls.get(position).toString();
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         try {
             final URL url1 = new URL(url);
 

@@ -62,9 +62,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Log.v("THUMBNAILS_ADAPTER", "On Create View Holder Called");
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_graphics, parent, false);
-        ThumbnailViewHolder thumbnailViewHolder = new ThumbnailViewHolder(v);
 
-        return thumbnailViewHolder;
+        return new ThumbnailViewHolder(v);
     }
 
     @Override

@@ -36,17 +36,14 @@ public class FontItemBinder implements GenericAdapter.ItemRenderer {
 			mHolder.backLayout.setBackgroundColor(Image_EDIT_Activity.activity.getResources().getColor(R.color.colorText));
 		}
 		// Font files are loaded from assets/fonts/ by the name at this position.
-		Typeface fontTypeFace = Typeface.createFromAsset(Image_EDIT_Activity.activity.getAssets(), "fonts/" + activity.fontFiles.get(position));
-
-		mHolder.fontText.setTypeface(fontTypeFace);
+		mHolder.fontText.setTypeface(Typeface.createFromAsset(Image_EDIT_Activity.activity.getAssets(), "fonts/" + activity.fontFiles.get(position)));
 		mHolder.backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stores the selection, applies the font to textView, then rebinds every row so
 				// the highlight moves.
 				AppHelper.selectedFont = position;
-				Typeface fontTypeFace = Typeface.createFromAsset(Image_EDIT_Activity.activity.getAssets(), "fonts/" + activity.fontFiles.get(position));
-				activity.textView.setTypeface(fontTypeFace);
+				activity.textView.setTypeface(Typeface.createFromAsset(Image_EDIT_Activity.activity.getAssets(), "fonts/" + activity.fontFiles.get(position)));
 				activity.fontList.getAdapter().notifyDataSetChanged();
 			}
 		});

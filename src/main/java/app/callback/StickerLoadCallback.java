@@ -36,9 +36,8 @@ public class StickerLoadCallback implements JSONObjectRequestListener {
 				// already holds.
 				activity.stickerUrls.add(arr.get(i).toString());
 			}
-			StickerAdapter mAdapter = new StickerAdapter(Image_EDIT_Activity.activity,
-					activity.stickerUrls);
-			activity.stickerList.setAdapter(mAdapter);
+			activity.stickerList.setAdapter(new StickerAdapter(Image_EDIT_Activity.activity,
+					activity.stickerUrls));
 			// The progress indicator is hidden on success, on a parse failure and on the error
 			// callback alike.
 			AppHelper.showProgress(activity, false);
