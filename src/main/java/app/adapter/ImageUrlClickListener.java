@@ -31,7 +31,7 @@ public class ImageUrlClickListener implements View.OnClickListener {
         final String url = adapter.urls.get(position).toString();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         try {
-            final URL url1 = new URL(url);
+            final URL imageUrl = new URL(url);
 
             if (AppHelper.isNetworkAvailable(adapter.context)) {
                 // The image is read and decoded on its own thread, and the sticker is added back on
@@ -40,11 +40,11 @@ public class ImageUrlClickListener implements View.OnClickListener {
                     @Override
                     public void run() {
                         try {
-                            final Bitmap imageFileInput = BitmapFactory.decodeStream(url1.openStream());
+                            final Bitmap sticker = BitmapFactory.decodeStream(imageUrl.openStream());
                             v.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Image_EDIT_Activity.addSticker(imageFileInput);
+                                    Image_EDIT_Activity.addSticker(sticker);
                                 }
                             });
                         } catch (IOException e) {

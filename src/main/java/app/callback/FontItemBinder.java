@@ -29,15 +29,15 @@ public class FontItemBinder implements GenericAdapter.ItemRenderer {
 
 	@Override
 	public void bindView(Object holder, final int position, Object item, List<Object> payloads) {
-		FontHolder mHolder = (FontHolder) holder;
+		FontHolder fontHolder = (FontHolder) holder;
 		if (AppHelper.selectedFont == position) {
-			mHolder.backLayout.setBackgroundColor(Image_EDIT_Activity.activity.getResources().getColor(R.color.colorPrimaryDark));
+			fontHolder.backLayout.setBackgroundColor(Image_EDIT_Activity.activity.getResources().getColor(R.color.colorPrimaryDark));
 		} else {
-			mHolder.backLayout.setBackgroundColor(Image_EDIT_Activity.activity.getResources().getColor(R.color.colorText));
+			fontHolder.backLayout.setBackgroundColor(Image_EDIT_Activity.activity.getResources().getColor(R.color.colorText));
 		}
 		// Font files are loaded from assets/fonts/ by the name at this position.
-		mHolder.fontText.setTypeface(Typeface.createFromAsset(Image_EDIT_Activity.activity.getAssets(), "fonts/" + activity.fontFiles.get(position)));
-		mHolder.backLayout.setOnClickListener(new View.OnClickListener() {
+		fontHolder.fontText.setTypeface(Typeface.createFromAsset(Image_EDIT_Activity.activity.getAssets(), "fonts/" + activity.fontFiles.get(position)));
+		fontHolder.backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stores the selection, applies the font to textView, then rebinds every row so

@@ -23,18 +23,18 @@ public class StickerLoadCallback implements JSONObjectRequestListener {
 	}
 
 	@Override
-	public void onResponse(JSONObject obj) {
+	public void onResponse(JSONObject response) {
 
 
 		try {
-			Log.e("LLL_Frames: ",obj.toString());
+			Log.e("LLL_Frames: ",response.toString());
 			// A missing sticker key throws JSONException, which is handled below.
-			JSONArray arr = obj.getJSONArray("sticker");
-			for (int i = 0; i < arr.length(); i++)
+			JSONArray stickers = response.getJSONArray("sticker");
+			for (int i = 0; i < stickers.length(); i++)
 			{
 				// Entries are appended and never cleared, so each call adds to what stickerUrls
 				// already holds.
-				activity.stickerUrls.add(arr.get(i).toString());
+				activity.stickerUrls.add(stickers.get(i).toString());
 			}
 			activity.stickerList.setAdapter(new StickerAdapter(Image_EDIT_Activity.activity,
 					activity.stickerUrls));

@@ -28,15 +28,15 @@ public class ThumbnailItemBinder implements GenericAdapter.ItemRenderer {
 
    @Override
    public void bindView(Object holder, final int position, Object item, List<Object> payloads) {
-      ImageHolder mHolder = (ImageHolder) holder;
+      ImageHolder imageHolder = (ImageHolder) holder;
       // ToolItemBinder reapplies this same selected overlay.
       if (position == AppHelper.selectedOverlay)
-         mHolder.thumb.setBackground(Image_EDIT_Activity.activity.getResources().getDrawable(R.drawable.accent_image_border));
+         imageHolder.thumb.setBackground(Image_EDIT_Activity.activity.getResources().getDrawable(R.drawable.accent_image_border));
       else
-         mHolder.thumb.setBackground(null);
+         imageHolder.thumb.setBackground(null);
       // overlayResIds must have a drawable for every position shown.
-      mHolder.thumb.setImageDrawable(Image_EDIT_Activity.activity.getResources().getDrawable(activity.overlayResIds.get(position)));
-      mHolder.thumb.setOnClickListener(new View.OnClickListener() {
+      imageHolder.thumb.setImageDrawable(Image_EDIT_Activity.activity.getResources().getDrawable(activity.overlayResIds.get(position)));
+      imageHolder.thumb.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             // Selects and applies the overlay, then rebinds every row so the border moves.

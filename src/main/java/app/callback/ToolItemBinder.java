@@ -31,14 +31,14 @@ public class ToolItemBinder implements GenericAdapter.ItemRenderer {
 
 	@Override
 	public void bindView(Object holder, final int position, Object item, List<Object> payloads) {
-		TextHolder mHolder = (TextHolder) holder;
+		TextHolder textHolder = (TextHolder) holder;
 		if (position == AppHelper.selectedOverlayType)
-			mHolder.label.setBackground(Image_EDIT_Activity.activity.getResources().getDrawable(R.drawable.selected_drawable));
+			textHolder.label.setBackground(Image_EDIT_Activity.activity.getResources().getDrawable(R.drawable.selected_drawable));
 		else
-			mHolder.label.setBackground(null);
+			textHolder.label.setBackground(null);
 		// Items must be CharSequence values; any other type fails this cast.
-		mHolder.label.setText((CharSequence) items.get(position));
-		mHolder.label.setOnClickListener(new View.OnClickListener() {
+		textHolder.label.setText((CharSequence) items.get(position));
+		textHolder.label.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// blendModeLabel receives the item's text as a String, so items must be Strings.

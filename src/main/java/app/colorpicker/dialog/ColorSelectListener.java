@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 public class ColorSelectListener implements DialogInterface.OnClickListener {
 
-    public final ColorDialog owner;
+    public final ColorDialog colorDialog;
     public final ColorTarget target;
 
-    public ColorSelectListener(ColorDialog owner, ColorTarget target) {
-        this.owner = owner;
+    public ColorSelectListener(ColorDialog colorDialog, ColorTarget target) {
+        this.colorDialog = colorDialog;
         this.target = target;
     }
 
@@ -16,6 +16,6 @@ public class ColorSelectListener implements DialogInterface.OnClickListener {
      * On click, passes the picker's selected color and its full color list to the target.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        target.setColor(owner.colorPicker.getSelectedColor(), owner.colorPicker.getAllColors());
+        target.setColor(colorDialog.colorPicker.getSelectedColor(), colorDialog.colorPicker.getAllColors());
     }
 }
