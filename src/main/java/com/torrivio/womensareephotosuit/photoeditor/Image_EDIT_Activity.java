@@ -48,13 +48,21 @@ import app.photo.editor.main.sticker.StickerView;
 import app.util.AppHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import app.colorpicker.ColorPicker;
+import app.colorpicker.OnColorSelectedListener;
 import app.colorpicker.PickerHelper;
+import app.colorpicker.dialog.ColorDialog;
+import app.colorpicker.dialog.ColorSelectListener;
+import app.colorpicker.dialog.ColorTarget;
+import app.colorpicker.view.AlphaSlider;
+import app.colorpicker.view.LightnessSlider;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
 import com.zomato.photofilters.utils.ThumbnailCallback;
+import image.ImageFilter;
 import image.curve.BrightnessFilter;
 
 import com.torrivio.womensareephotosuit.photoeditor.App_Constant.Global;
@@ -545,7 +553,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         sourceBitmap = AppHelper.previewBitmap;
         // sourceBitmap stays as the unedited original. baseBitmap is a mutable copy that holds the
         // committed slider result.
-        baseBitmap = sourceBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+        baseBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
        mainImage.setImageBitmap(sourceBitmap);
 
 
@@ -590,7 +598,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 // order of the release, so dragging does not stack the effect on its own output.
                 Bitmap bitmap = getSourceBitmap(editActivity).copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
-                    for (image.ImageFilter subFilter : (List<image.ImageFilter>) filters) {
+                    for (ImageFilter subFilter : (List<ImageFilter>) filters) {
                         try {
                             bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e) {
@@ -620,7 +628,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 ImageView imageView = editActivity.mainImage;
                 Bitmap bitmap = getSourceBitmap(editActivity).copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
-                    for (image.ImageFilter subFilter : (List<image.ImageFilter>) filters) {
+                    for (ImageFilter subFilter : (List<ImageFilter>) filters) {
                         try {
                             bitmap = subFilter.apply(bitmap);
                         } catch (OutOfMemoryError e) {
@@ -654,7 +662,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             // When a drag ends, the image is rebuilt from the original source with the stored
             // contrast, brightness and saturation, applied in that order, as the drags preview it.
             // The result becomes the new baseBitmap.
-            Bitmap bitmap = getSourceBitmap(editPresenter.activity).copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+            Bitmap bitmap = getSourceBitmap(editPresenter.activity).copy(Bitmap.Config.ARGB_8888, true);
             ArrayList filters = new ArrayList();
             filters.add(new ContrastSubFilter(editPresenter.activity.contrast));
             filters.add(new BrightnessFilter(editPresenter.activity.brightness));
@@ -664,7 +672,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
                 Iterator it = filters.iterator();
 
                 while (it.hasNext()) {
-                    image.ImageFilter filterToApply = (image.ImageFilter) it.next();
+                    ImageFilter filterToApply = (ImageFilter) it.next();
                     try {
                         bitmap = filterToApply.apply(bitmap);
                     } catch (OutOfMemoryError e) {
@@ -689,20 +697,20 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
      */
     public final void showColorPicker() {
 
-        app.colorpicker.dialog.ColorDialog colorPickerBuilder = new app.colorpicker.dialog.ColorDialog(this);
+        ColorDialog colorPickerBuilder = new ColorDialog(this);
         colorPickerBuilder.builder.setTitle("Choose Color");
         // The picker opens with the primary color as its initial selection.
         colorPickerBuilder.initialColors[0] = this.getResources().getColor(R.color.colorPrimary);
-        colorPickerBuilder.colorPicker.setRenderer(PickerHelper.wheelDrawer(app.colorpicker.ColorPicker.WheelType.FLOWER));
+        colorPickerBuilder.colorPicker.setRenderer(PickerHelper.wheelDrawer(ColorPicker.WheelType.FLOWER));
         colorPickerBuilder.colorPicker.setDensity(12);
 
 
-        colorPickerBuilder.colorPicker.addOnColorSelectedListener(new app.colorpicker.OnColorSelectedListener() {
+        colorPickerBuilder.colorPicker.addOnColorSelectedListener(new OnColorSelectedListener() {
             public void onColorSelected(int selectedColor) {
             }
         });
 
-        app.colorpicker.dialog.ColorTarget callback = new app.colorpicker.dialog.ColorTarget() {
+        ColorTarget callback = new ColorTarget() {
             @Override
             public void setColor(int selectedColor, Integer[] allColors) {
                 textView.setTextColor(selectedColor);
@@ -710,7 +718,7 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
             }
         };
 
-        colorPickerBuilder.builder.setPositiveButton("ok", new app.colorpicker.dialog.ColorSelectListener
+        colorPickerBuilder.builder.setPositiveButton("ok", new ColorSelectListener
                 (colorPickerBuilder, callback));
         colorPickerBuilder.builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -721,8 +729,8 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         colorPickerBuilder.colorPicker.setInitialColors(colorPickerBuilder.initialColors, colorPickerBuilder.lastFilledIndex(colorPickerBuilder.initialColors).intValue());
         if (colorPickerBuilder.showLightnessSlider) {
             LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    app.colorpicker.dialog.ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
-            colorPickerBuilder.lightnessSlider = new app.colorpicker.view.LightnessSlider(context);
+                    ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
+            colorPickerBuilder.lightnessSlider = new LightnessSlider(context);
             colorPickerBuilder.lightnessSlider.setLayoutParams(lightnessParams);
             colorPickerBuilder.column.addView(colorPickerBuilder.lightnessSlider);
             colorPickerBuilder.colorPicker.setLightnessSlider(colorPickerBuilder.lightnessSlider);
@@ -730,8 +738,8 @@ public class Image_EDIT_Activity extends AppCompatActivity implements View.OnCli
         }
         if (colorPickerBuilder.showAlphaSlider) {
             LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    app.colorpicker.dialog.ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
-            colorPickerBuilder.alphaSlider = new app.colorpicker.view.AlphaSlider(context);
+                    ColorDialog.dimensionPx(context, R.dimen.default_slider_height));
+            colorPickerBuilder.alphaSlider = new AlphaSlider(context);
             colorPickerBuilder.alphaSlider.setLayoutParams(alphaParams);
             colorPickerBuilder.column.addView(colorPickerBuilder.alphaSlider);
             colorPickerBuilder.colorPicker.setAlphaSlider(colorPickerBuilder.alphaSlider);
