@@ -14,8 +14,8 @@ public class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		// Progress is passed through unchanged, in every mode. PostLayoutTask starts the brush size at
-		// 50.
+		// Progress is passed through unchanged, in every mode. PostLayoutTask starts the brush size
+		// at 50.
 		activity.eraseView.setBrushSize(progress);
 
 	}
